@@ -10,7 +10,7 @@ import xy.httpservice.net_OnSendDataComplete;
 public class bk_NewVersion {
     public void ServerNewVersion(final inter_OnNewVersionComplete interface_nv)
     {
-        String UpdateUrl="http://203.0.113.10/App/UpgradeInfo.xml";
+        String UpdateUrl=xy.httpservice.net_CallWebservice.addr("http://203.0.113.10/App/UpgradeInfo.xml");
         net_HttpGetToServer httpget=new net_HttpGetToServer(UpdateUrl,"");
         class mySendDataComplete implements net_OnSendDataComplete
         {

@@ -44,7 +44,7 @@ public class net_CallWebservice {
 		envelope.dotNet = false;
 		envelope.bodyOut = request;
 		envelope.setOutputSoapObject(request);
-		HttpTransportSE transport = new HttpTransportSE(url, timeout * 1000);
+		HttpTransportSE transport = new HttpTransportSE(addr(url), timeout * 1000);
 		ArrayList<HeaderProperty> headerPropertyArrayList = new ArrayList<HeaderProperty>();
 		headerPropertyArrayList.add(new HeaderProperty("Connection", "close"));
 		try {
@@ -74,4 +74,9 @@ public class net_CallWebservice {
 		return resultStr;
 	}
 
+	/** The host:port in System property shantui.server, read at each call, replaces the server host in u. */
+	public static String addr(String u) {
+		String s = System.getProperty("shantui.server");
+		return s == null ? u : u.replace("203.0.113.10", s);
+	}
 }

@@ -223,7 +223,7 @@ public class SettingAty extends Activity{
 				intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				
 				intent.putExtra("title", "使用说明");
-				intent.putExtra("address", "http://203.0.113.10/UAPI_SH/android.html");
+				intent.putExtra("address", xy.httpservice.net_CallWebservice.addr("http://203.0.113.10/UAPI_SH/android.html"));
 				intent.setClass(SettingAty.this, WebViewAty.class);
 				startActivity(intent);
 				break;

@@ -1,0 +1,36 @@
+package xy.widget;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/**
+ * 可禁止手指滑动翻页的 ViewPager: with setNoScroll(true) swipes are ignored and pages change
+ * only through setCurrentItem.
+ */
+public class CustomViewPager extends ViewPager {
+	private boolean noScroll = false;
+
+	public CustomViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setNoScroll(boolean noScroll) {
+		this.noScroll = noScroll;
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (noScroll)
+			return false;
+		return super.onInterceptTouchEvent(ev);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		if (noScroll)
+			return false;
+		return super.onTouchEvent(ev);
+	}
+}
