@@ -240,8 +240,9 @@ public class StubServer {
 			return ok(rc, method);
 		case "TerminalDailyData":
 		case "StatisticsRegionDailyWorkTime":
+			// The end is exclusive: for a past end day the app asks up to the next day 00:00:00.
 			return list(rc, method, "Date SFuelEconomyWork WorkTime", select("daily", x -> vcl != null
-					&& x.get("RelationId").equals(vcl.get("RelationId")) && in(x.get("Date"), f.get("StartDate"), f.get("EndDate")), null), f);
+					&& x.get("RelationId").equals(vcl.get("RelationId")) && in(x.get("Date"), f.get("StartDate"), "") && key(x.get("Date"), '0').compareTo(key(f.get("EndDate"), '0')) < 0, null), f);
 		case "AddRentInfo":
 			int id = db.get("rents").stream().mapToInt(x -> Integer.parseInt(x.get("Id"))).max().orElse(0) + 1;
 			Map<String, String> rent = add("rents", f, RENT);
