@@ -135,6 +135,7 @@ public class DeviceLocationAty extends FragmentActivity {
 		// Reloads the vehicle list from the local database each time the screen comes back to the
 		// foreground.
 		list_vcl = bk_qv.GetDBDatas();
+		adapter.notifyDataSetChanged();
 	}
 
 	public void IntentToDetailAty(int position) {

@@ -717,11 +717,11 @@ public class DeviceLocation_DetailAty extends Activity implements
 				clearOverlay();
 				initMap();
 				PoiOverlay overlay = new MyPoiOverlay(mBaiduMap);
-				mBaiduMap.setOnMarkerClickListener(overlay);
 				overlay.setData(result);
 				overlay.addToMap();
 				overlay.zoomToSpan();
 				showNearbyArea(center, radius);
+				mBaiduMap.setOnMarkerClickListener(overlay);
 				return;
 			}
 		}
@@ -1072,6 +1072,8 @@ public class DeviceLocation_DetailAty extends Activity implements
 			// 每次新检索从第一页开始
 			pageIndex = 1;
 			pageCount = 0;
+			IPosAround = "";
+			IPosArea = "";
 			// The last entry of aroundMachineData selects a search by address text. Indexes 0 to 2
 			// select a radius search instead.
 			if (position == aroundMachineData.length - 1) {// 在该区域内
@@ -1102,9 +1104,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 				switch (position) {
 				case 0:
 					// The query string is "lon,lat,radius", e.g. targetlon 119.99 and targetlat
-					// 30.27 give "119.99,30.27,100". Each call assigns only one of IPosAround and
-					// IPosArea; the other keeps its previous value, and both are sent with the
-					// request.
+					// 30.27 give "119.99,30.27,100".
 					IPosAround = targetlon + "," + targetlat + "," + "100";
 					break;
 
