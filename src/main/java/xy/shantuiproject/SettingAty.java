@@ -208,6 +208,9 @@ public class SettingAty extends Activity{
 			case R.id.relay_person:
 				myApp.IntentAty(SettingAty.this, Setting_PersonInforAty.class, false);
 				break;
+			case R.id.relay_DeviceSet:
+				myApp.IntentAty(SettingAty.this, Setting_DeviceAty.class, false);
+				break;
 			case R.id.relay_DefalutShow:
 				myApp.IntentAty(SettingAty.this, Setting_DefaultShowAty.class, false);
 				break;
