@@ -45,7 +45,7 @@ public class LoginJobsTest {
 		assertEquals(LoginAty.class, screen.getClass());
 		assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("登录"));
 		assertTrue(AppDriver.idleUntil(() -> MyApplication.getmInstance().getbShowHintImg(), 10000));
-		assertEquals("v1.1.0", MyApplication.getmInstance().getVersionAttrib().getVersion());
+		assertEquals("1.1.0", MyApplication.getmInstance().getVersionAttrib().getVersion());
 	}
 
 	@Test
