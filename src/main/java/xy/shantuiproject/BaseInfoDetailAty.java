@@ -285,7 +285,7 @@ public class BaseInfoDetailAty extends Activity {
 		if (!myApp.isbCustomRoleRight()) {
 			Relay_Remote.setVisibility(View.GONE);
 		} else {
-			Relay_Remote.setVisibility(View.GONE);
+			Relay_Remote.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -98,6 +98,7 @@ public class MenuAty extends Activity {
 		initSDKFilter();
 
 		AddOperationLog();
+		getLockRight();
 	}
 
 	//界面跳转时保存数据
