@@ -56,19 +56,81 @@ public class FaultStatsGroupJobsTest {
 		return AppDriver.start(new Intent(from, screen));
 	}
 
-	/** A finger drag on v from (x0,y0) to (x1,y1), in ten moves. */
+	/** A finger drag on v from (x0,y0) to (x1,y1) in ten moves, held still before it lifts (no fling). */
 	private static void drag(View v, float x0, float y0, float x1, float y1) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
 		for (int i = 1; i <= 10; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE,
 					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x1, y1, 0));
-		AppDriver.idleUntil(() -> true, 0);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x1, y1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
 	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void j27FaultPagesRefreshRepairDetailAndSelfRepairPhotos() throws Exception {
+		Activity fault = open(logIn(), FaultDeviceAty.class);
+		assertEquals("故障设备", text(fault, R.id.titleText));
+		ViewPager pager = fault.findViewById(R.id.viewPager);
+		RadioButton police = fault.findViewById(R.id.tv_CallPolice), repairing = fault.findViewById(R.id.tv_Repairing);
+		RadioButton repaired = fault.findViewById(R.id.tv_Repaired);
+		repaired.performClick();
+		assertEquals(2, pager.getCurrentItem());
+		assertTrue(repaired.isChecked() && !police.isChecked());
+		drag(pager, pager.getWidth() * 0.2f, 100, pager.getWidth() * 0.9f, 100);
+		AppDriver.idleUntil(() -> pager.getCurrentItem() == 1, 2000);
+		assertTrue(repairing.isChecked() && !repaired.isChecked());
+
+		ListView list = fault.findViewById(R.id.list_RepairingDevice);
+		View header = list.getChildAt(0);
+		drag(list, 100, 10, 100, 400);
+		assertEquals(0, header.getPaddingTop());
+		assertTrue(AppDriver.texts(header).contains("正在刷新..."));
+		assertTrue(AppDriver.idleUntil(() -> header.getPaddingTop() < 0, 10000));
+		drag(list, 100, 80, 100, 10);
+		View footer = list.getChildAt(list.getChildCount() - 1);
+		assertEquals(0, footer.getPaddingTop());
+		assertTrue(AppDriver.texts(footer).contains("正在加载..."));
+		assertTrue(AppDriver.idleUntil(() -> footer.getPaddingTop() < 0, 10000));
+		assertEquals(View.VISIBLE, fault.findViewById(R.id.tv_LookMore).getVisibility());
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Activity detail = AppDriver.follow(fault, 2000);
+		assertEquals("维修详情", text(detail, R.id.titleText));
+		BaiduMap map = ((MapView) detail.findViewById(R.id.bmapView)).getMap();
+		Marker marker = (Marker) map.getOverlays().get(0);
+		assertEquals(30.963175, marker.getPosition().latitude, 1e-5);
+		assertEquals(60.400246, marker.getPosition().longitude, 1e-5);
+		assertEquals(R.drawable.icon_gcoding, marker.getIcon().getResourceId());
+		assertEquals(18f, map.getMapStatus().zoom, 0);
+		AppDriver.idleUntil(() -> true, 0);
+		assertNull(map.getInfoWindow());
+		map.getOnMarkerClickListener().onMarkerClick(marker);
+		// The stand-in's geocoder knows no address at the screen's fixed point.
+		assertEquals("抱歉，未能找到结果", ((TextView) map.getInfoWindow().getBitmapDescriptor().getView()
+				.findViewById(R.id.tv_LocalInfor)).getText().toString());
+		map.getInfoWindow().getListener().onInfoWindowClick();
+		assertNull(map.getInfoWindow());
+
+		fault.findViewById(R.id.rightImg).performClick();
+		Activity self = AppDriver.follow(fault, 2000);
+		assertEquals("自助报修", text(self, R.id.titleText));
+		int[] fields = { R.id.ed_PhotoBig, R.id.ed_PhotoMid, R.id.ed_PhotoSmall };
+		String[] added = { "添加远景照片(已添加)", "添加中景照片(已添加)", "添加近景照片(已添加)" };
+		for (int i = 0; i < 3; i++) {
+			self.findViewById(fields[i]).performClick();
+			ShadowActivity.IntentForResult photo = shadowOf(self).getNextStartedActivityForResult();
+			assertEquals(PhotoChoiceAty.class.getName(), photo.intent.getComponent().getClassName());
+			assertEquals(i, photo.requestCode);
+			assertEquals(i, photo.intent.getFlags());
+			shadowOf(self).receiveResult(photo.intent, 0, new Intent().putExtra("StrPath",
+					android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+			assertEquals(added[i], text(self, fields[i]));
+		}
 	}
 
 	@Test
