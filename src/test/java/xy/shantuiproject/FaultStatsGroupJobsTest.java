@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,8 +27,14 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J27-J29: fault machines and repair, alarm statistics, machine groups (entry points opened by Intent). */
@@ -43,6 +52,7 @@ public class FaultStatsGroupJobsTest {
 	/** Logs in as zhangsan through the login screen, as a person would, and returns the menu. */
 	private static Activity logIn() throws Exception {
 		AppDriver.freshStart();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);	// a finger on a touch screen
 		Activity login = AppDriver.settle(AppDriver.launch(), 3000);
 		((EditText) login.findViewById(R.id.user_EditText)).setText("zhangsan");
 		((EditText) login.findViewById(R.id.paswd_EditText)).setText("123456");
@@ -65,6 +75,11 @@ public class FaultStatsGroupJobsTest {
 					x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x1, y1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, x1, y1, 0));
+	}
+
+	/** Lets the next frames come (layout and drawing wait for the clock). */
+	private static void frames() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	private static String text(Activity a, int id) {
@@ -127,10 +142,77 @@ public class FaultStatsGroupJobsTest {
 			assertEquals(PhotoChoiceAty.class.getName(), photo.intent.getComponent().getClassName());
 			assertEquals(i, photo.requestCode);
 			assertEquals(i, photo.intent.getFlags());
-			shadowOf(self).receiveResult(photo.intent, 0, new Intent().putExtra("StrPath",
-					android.graphics.Bitmap.createBitmap(150, 150, android.graphics.Bitmap.Config.ARGB_8888)));
+			Bitmap cut = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+			shadowOf(self).receiveResult(photo.intent, 0, new Intent().putExtra("StrPath", cut));
 			assertEquals(added[i], text(self, fields[i]));
 		}
+	}
+
+	@Test
+	public void j28AlarmStatisticsByTypeDatesAndPages() throws Exception {
+		Activity menu = logIn();
+		// Twelve night-start alarms of the last seven days on the stand-in, more than one page of ten.
+		List<Map<String, String>> alarms = AppDriver.server.table("alarms");
+		for (int i = 0; i < 11; i++) {
+			Map<String, String> a = new HashMap<String, String>(alarms.get(1));
+			a.put("RelationId", "R100" + (1 + i % 3));
+			alarms.add(a);
+		}
+		Activity stats = open(menu, StatisticsAnalysisAty.class);
+		assertEquals("统计分析", text(stats, R.id.titleText));
+		ExpandableListView list = stats.findViewById(R.id.content_view);
+		TextView more = stats.findViewById(R.id.load);
+		assertTrue(AppDriver.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10, 10000));
+		frames();
+		assertTrue(AppDriver.texts(list).containsAll(List.of("SD16-1001", "SD22-1002", "SE210-1003")));
+		assertEquals(View.VISIBLE, more.getVisibility());
+		more.performClick();
+		assertTrue(AppDriver.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12, 10000));
+		assertEquals(View.GONE, more.getVisibility());
+
+		ViewGroup refresh = stats.findViewById(R.id.refresh_view);
+		drag(refresh, 100, 10, 100, 400);
+		assertTrue(AppDriver.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10, 10000));
+		assertEquals(View.VISIBLE, more.getVisibility());
+		frames();
+		assertEquals(0, list.getTop());
+
+		stats.findViewById(R.id.tv_StatiEx).performClick();
+		frames();
+		ArrayList<View> rows = new ArrayList<View>();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewsWithText(rows, "长时间不工作统计", View.FIND_VIEWS_WITH_TEXT);
+		long t = SystemClock.uptimeMillis();
+		rows.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals("长时间不工作统计", text(stats, R.id.tv_StatiEx));
+		Calendar day = Calendar.getInstance();
+		pickDate(stats, R.id.ed_EndTime, day);
+		day.add(Calendar.DATE, -6);
+		pickDate(stats, R.id.ed_StartTime, day);
+		stats.findViewById(R.id.btn_Ok).performClick();
+		assertTrue(AppDriver.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 1, 10000));
+		frames();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		frames();
+		List<String> shown = AppDriver.texts(list);
+		assertTrue(shown.contains("SD22-1002") && shown.contains("DS1002"));
+
+		day.set(2001, 0, 1);
+		pickDate(stats, R.id.ed_StartTime, day);
+		pickDate(stats, R.id.ed_EndTime, day);
+		stats.findViewById(R.id.btn_Ok).performClick();
+		assertTrue(AppDriver.idleUntil(() -> "没有符合查询条件的数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	/** Opens the date field's calendar, sets the day and confirms. */
+	private static void pickDate(Activity a, int field, Calendar day) {
+		a.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idleUntil(() -> true, 0);
 	}
 
 	@Test
@@ -156,7 +238,7 @@ public class FaultStatsGroupJobsTest {
 		assertTrue(groups.isFinishing());
 		Activity work = AppDriver.follow(groups, 2000);
 		assertEquals(VclGroupWorkAty.class, work.getClass());
-		String today = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+		String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
 		assertEquals(today, text(work, R.id.ed_Time));
 		ViewPager pager = work.findViewById(R.id.viewPager);
 		RadioButton day = work.findViewById(R.id.rb_daywork), month = work.findViewById(R.id.rb_monthwork);
@@ -168,10 +250,9 @@ public class FaultStatsGroupJobsTest {
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(day.isChecked() && !month.isChecked());
 		assertEquals(4, ((ListView) pager.getChildAt(0).findViewById(R.id.list_DayWork)).getCount());
-		work.findViewById(R.id.ed_Time).performClick();
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateDate(2020, 0, 15);
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Calendar other = Calendar.getInstance();
+		other.set(2020, 0, 15);
+		pickDate(work, R.id.ed_Time, other);
 		assertEquals(today, text(work, R.id.ed_Time));	// its onDateSet keeps no date
 
 		work.findViewById(R.id.rb_newvcl).performClick();
