@@ -101,8 +101,8 @@ public class MaintenanceJobsTest {
 		assertEquals("预约保养申请-SD16-1001", last(AppDriver.server.table("logs")).get("LogContent"));
 
 		View recordsTab = order.findViewById(R.id.rb_KeepFitRecord);
-		assertTrue(AppDriver.idleUntil(() -> recordsTab.performClick() && texts(order).contains("待审核"), 10000));
-		assertTrue(texts(order).containsAll(List.of("李师傅", "已完成", "赵审核")));
+		assertTrue(AppDriver.idleUntil(() -> recordsTab.performClick()
+				&& texts(order).containsAll(List.of("待审核", "李师傅", "已完成", "赵审核")), 10000));
 		order.findViewById(R.id.rb_KeepFit).performClick();
 		type(order, R.id.ed_ContactName, "李师傅");
 		type(order, R.id.ed_Phone, "13900000000");
