@@ -2,12 +2,15 @@ package xy.shantuiproject;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -16,6 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import xy.database.MydatabaseHelper;
 
@@ -89,6 +93,45 @@ public final class AppDriver {
 			current = next;
 		}
 		return current;
+	}
+
+	/** The app's start on a person's phone (touch mode, MenuAty's permissions allowed); returns the screen it settles on. */
+	public static Activity startApp() throws ClassNotFoundException {
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		return settle(launch(), 3000);
+	}
+
+	/** Types the account and password into the login screen and taps its OK button. */
+	public static void enter(Activity login, String user, String password) {
+		((EditText) login.findViewById(R.id.user_EditText)).setText(user);
+		((EditText) login.findViewById(R.id.paswd_EditText)).setText(password);
+		login.findViewById(R.id.okBtn).performClick();
+	}
+
+	/** Logs in on the login screen as a person would; the screen it opens, null when none comes in 10 s. */
+	public static Activity logIn(Activity login, String user, String password) throws ClassNotFoundException {
+		enter(login, user, password);
+		return follow(login, 10000);
+	}
+
+	/** From {@link #startApp()}, logs in on the login screen as a person would; the screen it opens (the menu). */
+	public static Activity logIn(String user, String password) throws ClassNotFoundException {
+		return logIn(startApp(), user, password);
+	}
+
+	/** Taps the menu tile showing the label and returns the screen it opens (null when none comes in 3 s). */
+	public static Activity tile(Activity menu, String label) throws ClassNotFoundException {
+		GridView tiles = menu.findViewById(R.id.menuGridView);
+		for (int i = 0; i < tiles.getChildCount(); i++) {
+			if (texts(tiles.getChildAt(i)).contains(label)) {
+				tiles.performItemClick(tiles.getChildAt(i), i, i);
+				return follow(menu, 3000);
+			}
+		}
+		throw new AssertionError("no menu tile " + label + " in " + texts(tiles));
 	}
 
 	/** The texts of the visible TextViews (buttons and fields included) under a view. */

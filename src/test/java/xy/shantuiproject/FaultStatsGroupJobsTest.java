@@ -17,7 +17,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -42,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs J27-J29: fault machines and repair, alarm statistics, machine groups (entry points opened by Intent). */
@@ -52,12 +50,7 @@ public class FaultStatsGroupJobsTest {
 	/** Logs in as zhangsan through the login screen, as a person would, and returns the menu. */
 	private static Activity logIn() throws Exception {
 		AppDriver.freshStart();
-		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);	// a finger on a touch screen
-		Activity login = AppDriver.settle(AppDriver.launch(), 3000);
-		((EditText) login.findViewById(R.id.user_EditText)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.paswd_EditText)).setText("123456");
-		login.findViewById(R.id.okBtn).performClick();
-		Activity menu = AppDriver.follow(login, 10000);
+		Activity menu = AppDriver.logIn("zhangsan", "123456");
 		assertEquals(MenuAty.class, menu.getClass());
 		return menu;
 	}

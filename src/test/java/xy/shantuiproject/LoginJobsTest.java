@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -51,14 +49,12 @@ public class LoginJobsTest {
 	@Test
 	public void j2LogInWithErrorsSavesAccountBindsTagsOpensMenu() throws Exception {
 		Activity login = start();
-		type(login, "", "");
-		login.findViewById(R.id.okBtn).performClick();
+		AppDriver.enter(login, "", "");
 		assertEquals("帐号密码不能为空", ShadowToast.getTextOfLatestToast());
-		type(login, "zhangsan", "000000");
-		login.findViewById(R.id.okBtn).performClick();
+		AppDriver.enter(login, "zhangsan", "000000");
 		assertTrue(AppDriver.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-		Activity menu = logIn(login, "zhangsan", "123456");
+		Activity menu = menu(login, "zhangsan", "123456");
 		assertTrue(AppDriver.texts(menu.getWindow().getDecorView()).containsAll(List.of("设备管家", "设备信息", "系统设置")));
 		assertEquals("123456", new bk_Login(MyApplication.getmInstance().GetDBhelper()).GetDBAccouns("zhangsan").Getpassword());
 		String tags = "1.1001.*.*,1.1001.1002.*,1.1001.1002.1003";
@@ -68,7 +64,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void j3NextStartLogsInWithSavedAccount() throws Exception {
-		logIn(start(), "zhangsan", "123456");
+		menu(start(), "zhangsan", "123456");
 		Activity screen = AppDriver.settle(AppDriver.launch(), 3000);
 		assertEquals(MenuAty.class, screen.getClass());
 		assertEquals("zhangsan", MyApplication.getmInstance().getCurrentAccount().getAccount());
@@ -76,9 +72,9 @@ public class LoginJobsTest {
 
 	@Test
 	public void j4SavedAccountsListedPickedDeleted() throws Exception {
-		logIn(start(), "zhangsan", "123456");
+		menu(start(), "zhangsan", "123456");
 		Intent again = new Intent(RuntimeEnvironment.getApplication(), LoginAty.class);
-		logIn(AppDriver.start(again), "lisi", "654321");
+		menu(AppDriver.start(again), "lisi", "654321");
 		LoginAty login = (LoginAty) AppDriver.start(again);
 		login.findViewById(R.id.selectId).performClick();
 		assertTrue(AppDriver.idleUntil(() -> login.listView.getChildCount() == 2, 3000));
@@ -102,14 +98,14 @@ public class LoginJobsTest {
 
 	@Test
 	public void j5MenuTilesLogRightsAndDoubleBack() throws Exception {
-		Activity menu = logIn(start(), "zhangsan", "123456");
+		Activity menu = menu(start(), "zhangsan", "123456");
 		GridView grid = menu.findViewById(R.id.menuGridView);
 		assertEquals(View.VISIBLE, grid.getChildAt(3).findViewById(R.id.hintImg).getVisibility());
+		String[] tiles = { "设备信息", "产品中心", "设备租赁", "系统设置" };
 		Class<?>[] screens = { BaseInforAty.class, WebViewAty.class, RentAty.class, SettingAty.class };
 		String[] titles = { "基本信息", "产品中心", "租赁平台", "系统设置" };
 		for (int i = 0; i < 4; i++) {
-			grid.performItemClick(grid.getChildAt(i), i, i);
-			Activity next = AppDriver.follow(menu, 3000);
+			Activity next = AppDriver.tile(menu, tiles[i]);
 			assertEquals(screens[i], next.getClass());
 			assertTrue(AppDriver.texts(next.getWindow().getDecorView()).contains(titles[i]));
 		}
@@ -127,29 +123,15 @@ public class LoginJobsTest {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/**
-	 * The app's start on a phone where the person has granted the permissions the screens ask for
-	 * (else MenuAty opens the system's permission screen); returns the screen it settles on.
-	 */
+	/** The app's start (see {@link AppDriver#startApp()}) with fresh data; returns the screen it settles on. */
 	static Activity start() throws Exception {
 		AppDriver.freshStart();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
-				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-		return AppDriver.settle(AppDriver.launch(), 3000);
+		return AppDriver.startApp();
 	}
 
-	/** Types an account and a password into the login screen. */
-	static void type(Activity login, String user, String pwd) {
-		((EditText) login.findViewById(R.id.user_EditText)).setText(user);
-		((EditText) login.findViewById(R.id.paswd_EditText)).setText(pwd);
-	}
-
-	/** Logs in on the login screen as a person would and returns the menu it opens. */
-	static Activity logIn(Activity login, String user, String pwd) throws Exception {
-		type(login, user, pwd);
-		login.findViewById(R.id.okBtn).performClick();
-		Activity menu = AppDriver.follow(login, 10000);
+	/** Logs in on the login screen and checks that it opens the menu. */
+	static Activity menu(Activity login, String user, String pwd) throws Exception {
+		Activity menu = AppDriver.logIn(login, user, pwd);
 		assertEquals(MenuAty.class, menu.getClass());
 		return menu;
 	}

@@ -160,19 +160,9 @@ public class MachineJobsTest {
 
 	/** Logs in through the login screen as a person would, then taps the menu's "设备信息" tile. */
 	private static Activity openMachineList(String user, String password) throws Exception {
-		Activity login = AppDriver.settle(AppDriver.launch(), 3000);
-		((EditText) login.findViewById(R.id.user_EditText)).setText(user);
-		((EditText) login.findViewById(R.id.paswd_EditText)).setText(password);
-		login.findViewById(R.id.okBtn).performClick();
-		Activity menu = AppDriver.follow(login, 10000);
+		Activity menu = AppDriver.logIn(user, password);
 		assertEquals(MenuAty.class, menu.getClass());
-		GridView tiles = menu.findViewById(R.id.menuGridView);
-		for (int i = 0; i < tiles.getChildCount(); i++) {
-			if (AppDriver.texts(tiles.getChildAt(i)).contains("设备信息")) {
-				tiles.performItemClick(tiles.getChildAt(i), i, i);
-			}
-		}
-		Activity list = AppDriver.follow(menu, 5000);
+		Activity list = AppDriver.tile(menu, "设备信息");
 		assertEquals(BaseInforAty.class, list.getClass());
 		return list;
 	}

@@ -171,15 +171,9 @@ public class MaintenanceJobsTest {
 	/** From the app's start: log in as zhangsan, open the machine list from the menu, then the fourth tab. */
 	private static Activity keepFitTab() throws Exception {
 		AppDriver.freshStart();
-		Activity login = AppDriver.settle(AppDriver.launch(), 3000);
-		type(login, R.id.user_EditText, "zhangsan");
-		type(login, R.id.paswd_EditText, "123456");
-		login.findViewById(R.id.okBtn).performClick();
-		Activity menu = AppDriver.follow(login, 10000);
+		Activity menu = AppDriver.logIn("zhangsan", "123456");
 		assertTrue(texts(menu).contains("设备信息"));
-		GridView tiles = menu.findViewById(R.id.menuGridView);
-		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-		Activity list = AppDriver.follow(menu, 5000);
+		Activity list = AppDriver.tile(menu, "设备信息");
 		GridView machines = list.findViewById(R.id.GridView1);
 		assertTrue(AppDriver.idleUntil(() -> machines.getAdapter().getCount() == 3, 10000));
 		list.findViewById(R.id.rb_four).performClick();

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -136,14 +135,7 @@ public class MapJobsTest {
 
 	private static Activity openLocationList() throws Exception {
 		AppDriver.freshStart();
-		Activity login = AppDriver.settle(AppDriver.launch(), 3000);
-		((EditText) login.findViewById(R.id.user_EditText)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.paswd_EditText)).setText("123456");
-		login.findViewById(R.id.okBtn).performClick();
-		Activity menu = AppDriver.follow(login, 10000);
-		GridView tiles = (GridView) menu.findViewById(R.id.menuGridView);
-		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-		Activity machines = AppDriver.follow(menu, 5000);
+		Activity machines = AppDriver.tile(AppDriver.logIn("zhangsan", "123456"), "设备信息");
 		GridView grid = (GridView) machines.findViewById(R.id.GridView1);
 		assertTrue(AppDriver.idleUntil(() -> grid.getCount() == 3, 10000));
 		machines.findViewById(R.id.rb_two).performClick();

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -164,21 +163,13 @@ public class RentalJobsTest {
 	/** Starts the app, logs in as zhangsan on the login screen and returns the menu. */
 	static Activity logIn() throws Exception {
 		AppDriver.freshStart();
-		Activity login = AppDriver.settle(AppDriver.launch(), 3000);
-		type(login, R.id.user_EditText, "zhangsan");
-		type(login, R.id.paswd_EditText, "123456");
-		click(login, R.id.okBtn);
-		Activity menu = AppDriver.follow(login, 10000);
+		Activity menu = AppDriver.logIn("zhangsan", "123456");
 		assertEquals(MenuAty.class, menu.getClass());
 		return menu;
 	}
 
 	static RentAty openRent() throws Exception {
-		Activity menu = logIn();
-		GridView g = (GridView) menu.findViewById(R.id.menuGridView);
-		assertTrue(AppDriver.texts(g.getChildAt(2)).contains("设备租赁"));
-		g.performItemClick(g.getChildAt(2), 2, 2);
-		return (RentAty) AppDriver.follow(menu, 5000);
+		return (RentAty) AppDriver.tile(logIn(), "设备租赁");
 	}
 
 	static void type(Activity a, int id, String s) {

@@ -26,7 +26,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,29 +66,12 @@ public class SettingsJobsTest {
 	/** From the app's start: log in through LoginAty as a person would, and reach the menu. */
 	private static Activity menu() throws Exception {
 		AppDriver.freshStart();
-		// Allowed by the person when the app first asked.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-				"android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE",
-				"android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION");
-		return login(AppDriver.settle(AppDriver.launch(), 3000), "zhangsan", "123456");
-	}
-
-	private static Activity login(Activity login, String user, String pwd) throws Exception {
-		type(login, R.id.user_EditText, user);
-		type(login, R.id.paswd_EditText, pwd);
-		login.findViewById(R.id.okBtn).performClick();
-		return AppDriver.follow(login, 15000);
-	}
-
-	private static Activity tile(Activity menu, int pos) throws Exception {
-		GridView grid = (GridView) menu.findViewById(R.id.menuGridView);
-		grid.performItemClick(grid.getChildAt(pos), pos, pos);
-		return AppDriver.follow(menu, 3000);
+		return AppDriver.logIn("zhangsan", "123456");
 	}
 
 	/** The menu's "系统设置". */
 	private static Activity settings() throws Exception {
-		Activity s = tile(menu(), 3);
+		Activity s = AppDriver.tile(menu(), "系统设置");
 		assertEquals(SettingAty.class, s.getClass());
 		return s;
 	}
@@ -202,9 +184,10 @@ public class SettingsJobsTest {
 		assertEquals("Abcd1234", AppDriver.server.table("users").stream()
 				.filter(u -> u.get("Account").equals("zhangsan")).findFirst().get().get("Password"));
 		// The stand-in now refuses the old password and takes the new one.
-		assertEquals(null, login(login, "zhangsan", "123456"));
+		AppDriver.enter(login, "zhangsan", "123456");
+		assertEquals(null, AppDriver.follow(login, 15000));
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
-		assertEquals(MenuAty.class, login(login, "zhangsan", "Abcd1234").getClass());
+		assertEquals(MenuAty.class, AppDriver.logIn(login, "zhangsan", "Abcd1234").getClass());
 	}
 
 	@Test
@@ -278,13 +261,13 @@ public class SettingsJobsTest {
 	@Test
 	public void j26_webPages() throws Exception {
 		Activity menu = menu();
-		Activity web = tile(menu, 1);
+		Activity web = AppDriver.tile(menu, "产品中心");
 		assertEquals("产品中心", text(web, R.id.titleText));
 		assertEquals("http://www.vendor.example/product/index.htm",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 		web.findViewById(R.id.leftImg).performClick();
 		assertTrue(web.isFinishing());
-		web = open(tile(menu, 3), R.id.relay_Instructions);
+		web = open(AppDriver.tile(menu, "系统设置"), R.id.relay_Instructions);
 		assertEquals("使用说明", text(web, R.id.titleText));
 		assertEquals("http://" + System.getProperty("shantui.server") + "/UAPI_SH/android.html",
 				shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());

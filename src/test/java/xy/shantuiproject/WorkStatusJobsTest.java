@@ -8,7 +8,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -123,15 +122,7 @@ public class WorkStatusJobsTest {
 	/** From the app's start: logs in as zhangsan, opens "设备信息" in the menu, then the third tab. */
 	private static JobStatusAty openWorkStatus() throws Exception {
 		AppDriver.freshStart();
-		Activity login = AppDriver.settle(AppDriver.launch(), 3000);
-		((EditText) login.findViewById(R.id.user_EditText)).setText("zhangsan");
-		((EditText) login.findViewById(R.id.paswd_EditText)).setText("123456");
-		login.findViewById(R.id.okBtn).performClick();
-		Activity menu = AppDriver.follow(login, 10000);
-		GridView tiles = (GridView) menu.findViewById(R.id.menuGridView);
-		assertTrue(AppDriver.texts(tiles.getChildAt(0)).contains("设备信息"));
-		tiles.performItemClick(tiles.getChildAt(0), 0, 0);
-		Activity machines = AppDriver.follow(menu, 5000);
+		Activity machines = AppDriver.tile(AppDriver.logIn("zhangsan", "123456"), "设备信息");
 		GridView grid = (GridView) machines.findViewById(R.id.GridView1);
 		assertTrue(AppDriver.idleUntil(() -> grid.getCount() > 1, 10000));
 		machines.findViewById(R.id.rb_three).performClick();
