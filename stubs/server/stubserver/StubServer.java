@@ -197,8 +197,11 @@ public class StubServer {
 			List<String> nums = Arrays.asList(f.get("VehicleNum").split(","));
 			return list(rc, method, LIST, select("machines", m -> mine.test(m) && nums.contains(m.get("VehicleNum")), m -> last(m, stream)), f);
 		case "QueryVclsListAround":
+			// The app sends the area with or without "/"; no centre and no area holds nothing.
+			String area = f.get("PosArea").replace("/", "");
+			if (area.isEmpty() && f.get("PosAround").isEmpty()) return reply(rc, method, 102, NO_DATA, null, null, 0);
 			return list(rc, method, LIST, select("machines", m -> mine.test(m) && near(m, f.get("PosAround"))
-					&& m.get("PositionDesc").startsWith(f.get("PosArea")), m -> last(m, stream)), f);
+					&& m.get("PositionDesc").replace("/", "").startsWith(area), m -> last(m, stream)), f);
 		case "QueryBasicInfo":
 			if (f.get("OperType").equals("6")) return list(rc, method, "Id CreateOn UserId TypeName", db.get("types"), f);
 			return list(rc, method, "Id CreateOn VclTypeId VclModelName", select("models", x -> x.get("VclTypeId").equals(f.get("OperId")), null), f);
@@ -326,9 +329,10 @@ public class StubServer {
 		m.put("LastDataInfo", s.append("</R></D>").toString());
 	}
 
-	/** "lon,lat,km" around the machine's position; empty matches all. */
+	/** "lon,lat,km" around the machine's position; empty matches all, a machine with no position none. */
 	static boolean near(Map<String, String> m, String around) {
 		if (around.isEmpty()) return true;
+		if (m.get("CorrectedLat_BaiDu").isEmpty()) return false;
 		String[] a = around.split(",");
 		double lat1 = Math.toRadians(Double.parseDouble(a[1])), lat2 = Math.toRadians(Double.parseDouble(m.get("CorrectedLat_BaiDu")));
 		double dlon = Math.toRadians(Double.parseDouble(m.get("CorrectedLon_BaiDu")) - Double.parseDouble(a[0]));

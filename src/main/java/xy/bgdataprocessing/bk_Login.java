@@ -201,12 +201,14 @@ public class bk_Login {
 
                         if (CheckAccountInside(accountInfo.getAccount()) == false) {
                             if (SaveAccountAttribToDB(accountInfo) == true) {
+                                accountInfo.setPassword(password);
                                 MyApplication.getmInstance().setCurrentAccount(accountInfo);
                                 interface_lc.ServerResult(true, accountInfo.getbChangeUser(), "");
                             } else
                                 interface_lc.ServerResult(false, accountInfo.getbChangeUser(), "Save Account to DB error!!");
                         } else {
                             if (UpdateAccountAttribFromDB(accountInfo) == true) {
+                                accountInfo.setPassword(password);
                                 MyApplication.getmInstance().setCurrentAccount(accountInfo);
                                 interface_lc.ServerResult(true, accountInfo.getbChangeUser(), "");
                             } else

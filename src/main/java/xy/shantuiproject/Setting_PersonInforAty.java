@@ -184,8 +184,7 @@ public class Setting_PersonInforAty extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // With no returned intent, dataStr stays "" and is still written to the field picked by
-        // the request code.
+        // With no returned intent (the editor was backed out of), the fields keep their text.
         String dataStr="";
         if (data!=null){
             dataStr = data.getExtras().getString("data");
@@ -200,10 +199,10 @@ public class Setting_PersonInforAty extends Activity {
 
         switch (requestCode){
             case 0:
-                tv_name.setText(dataStr);
+                if (data!=null) tv_name.setText(dataStr);
                 break;
             case 1:
-                tv_selfsign.setText(dataStr);
+                if (data!=null) tv_selfsign.setText(dataStr);
                 break;
             case REQUEST_PERMISSION_SETTING:
                 // Back from the settings page, the permission is checked again because the user

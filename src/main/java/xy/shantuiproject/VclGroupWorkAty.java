@@ -59,7 +59,9 @@ public class VclGroupWorkAty extends Activity {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-            
+			// The picker's month is 0-based; the text keeps initRes's yyyy.MM.dd form.
+			timeStr = String.format("%04d.%02d.%02d", year, monthOfYear + 1, dayOfMonth);
+			ed_Time.setText(timeStr);
 		}
 		
 	};

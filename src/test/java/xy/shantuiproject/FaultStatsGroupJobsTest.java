@@ -246,7 +246,7 @@ public class FaultStatsGroupJobsTest {
 		Calendar other = Calendar.getInstance();
 		other.set(2020, 0, 15);
 		pickDate(work, R.id.ed_Time, other);
-		assertEquals(today, text(work, R.id.ed_Time));	// its onDateSet keeps no date
+		assertEquals("2020.01.15", text(work, R.id.ed_Time));
 
 		work.findViewById(R.id.rb_newvcl).performClick();
 		Activity newGroup = AppDriver.follow(work, 2000);

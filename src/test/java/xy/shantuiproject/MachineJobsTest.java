@@ -119,6 +119,14 @@ public class MachineJobsTest {
 			tab.findViewById(R.id.rb_one).performClick();
 			screen = AppDriver.follow(tab, 5000);
 		}
+		// The second machine is Acc off.
+		screen.findViewById(R.id.leftImg).performClick();
+		Activity list = AppDriver.follow(screen, 5000);
+		GridView grid = list.findViewById(R.id.GridView1);
+		assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 1, 10000));
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		Activity off = AppDriver.follow(list, 5000);
+		assertTrue(AppDriver.idleUntil(() -> text(off, R.id.tv_Gear).equals("Acc Off"), 10000));
 		assertTrue(loaded());
 	}
 

@@ -1,6 +1,7 @@
 package xy.shantuiproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import com.baidu.mapapi.map.Polyline;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,19 @@ public class MapJobsTest {
 		assertEquals(List.of("SD16-1001"), nearby(detail, "所在区域"));
 		assertEquals(List.of("SD16-1001", "SD22-1002", "SE210-1003"), nearby(detail, "200KM"));
 		assertEquals(List.of("SD16-1001", "SD22-1002"), nearby(detail, "100KM"));
+
+		// Through the machine detail's 设备位置 tab the area comes without "/"; a machine with no position finds none.
+		Map<String, String> lost = new HashMap<String, String>(AppDriver.server.table("machines").get(0));
+		lost.putAll(Map.of("VehicleNum", "SD16-1004", "RelationId", "R1004", "CorrectedLon_BaiDu", "", "CorrectedLat_BaiDu", "", "PositionDesc", ""));
+		AppDriver.server.table("machines").add(0, lost);
+		Activity tab = viaDetail(detail, 1);
+		assertEquals(List.of("SD16-1001", "SD22-1002"), nearby(tab, "所在区域"));
+		assertEquals(List.of("SD16-1001", "SD22-1002", "SE210-1003"), nearby(tab, "200KM"));
+		Activity none = viaDetail(tab, 0);
+		around(none, "所在区域");
+		assertTrue(AppDriver.idleUntil(() -> "没有符合查询条件的数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertTrue(ShadowToast.showedToast("地址不正确,无法检索"));
+		assertFalse(none.isFinishing());
 	}
 
 	@Test
@@ -111,6 +127,7 @@ public class MapJobsTest {
 		detail.findViewById(R.id.tv_CarTrace).performClick();
 		ShadowActivity.IntentForResult toDlg = shadowOf(detail).getNextStartedActivityForResult();
 		Activity dlg = AppDriver.start(toDlg.intent);
+		assertTrue(dlg.getWindow().isFloating());
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -1);
 
@@ -153,9 +170,36 @@ public class MapJobsTest {
 		return detail;
 	}
 
+	/** From a map screen to the machine detail, the machine list, the row's detail once loaded, and its 设备位置 tab. */
+	private static Activity viaDetail(Activity map, int row) throws Exception {
+		map.findViewById(R.id.rb_one).performClick();
+		Activity detail = AppDriver.follow(map, 5000);
+		detail.findViewById(R.id.leftImg).performClick();
+		Activity list = AppDriver.follow(detail, 5000);
+		GridView grid = (GridView) list.findViewById(R.id.GridView1);
+		assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > row, 10000));
+		grid.performItemClick(grid.getChildAt(row), row, row);
+		Activity next = AppDriver.follow(list, 5000);
+		assertTrue(AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		next.findViewById(R.id.rb_two).performClick();
+		Activity tab = AppDriver.follow(next, 5000);
+		idle();
+		return tab;
+	}
+
 	/** Taps a row of the nearby-machines dialog and returns the machines marked on the map. */
 	private static List<String> nearby(Activity detail, String row) {
 		List<Overlay> before = map(detail).getOverlays();
+		around(detail, row);
+		List<String> out = new ArrayList<String>();
+		AppDriver.idleUntil(() -> !map(detail).getOverlays().equals(before), 10000);
+		for (Marker m : markers(map(detail), R.drawable.icon_around))
+			out.add(m.getTitle().split("\r\n")[0]);
+		return out;
+	}
+
+	/** Taps a row of the nearby-machines dialog. */
+	private static void around(Activity detail, String row) {
 		detail.findViewById(R.id.tv_AroundMachine).performClick();
 		idle();
 		ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.AroundMachineList);
@@ -164,11 +208,6 @@ public class MapJobsTest {
 			if (b.getText().toString().equals(row))
 				b.performClick();
 		}
-		List<String> out = new ArrayList<String>();
-		AppDriver.idleUntil(() -> !map(detail).getOverlays().equals(before), 10000);
-		for (Marker m : markers(map(detail), R.drawable.icon_around))
-			out.add(m.getTitle().split("\r\n")[0]);
-		return out;
 	}
 
 	/** Opens the wheel picker from a time field, turns the wheels to the day at hour:00, taps OK. */
@@ -176,6 +215,7 @@ public class MapJobsTest {
 		dlg.findViewById(field).performClick();
 		ShadowActivity.IntentForResult open = shadowOf(dlg).getNextStartedActivityForResult();
 		Activity wheels = AppDriver.start(open.intent);
+		assertTrue(wheels.getWindow().isFloating());
 		int[] ids = { R.id.year, R.id.month, R.id.day, R.id.hour, R.id.mins };
 		int[] items = { day.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR) + 3,
 				day.get(Calendar.MONTH), day.get(Calendar.DATE) - 1, hour, 0 };

@@ -43,6 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import xy.bgdataprocessing.bk_Login;
+import xy.global.MyApplication;
 import xy.update.UpdateService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,13 @@ public class SettingsJobsTest {
 			giveBack(p, req, ed);
 			assertEquals(values[i], text(p, rows[i][1]));
 		}
+		// Backing out of the editor keeps the shown name.
+		p.findViewById(R.id.relay_Name).performClick();
+		Intent req = started(p);
+		Activity ed = AppDriver.start(req);
+		ed.findViewById(R.id.leftImg).performClick();
+		giveBack(p, req, ed);
+		assertEquals("老张", text(p, R.id.tv_name));
 		// Phone binding refuses an empty number.
 		Activity ph = open(p, R.id.relay_phone);
 		ph.findViewById(R.id.btn_ensure).performClick();
@@ -166,7 +175,13 @@ public class SettingsJobsTest {
 
 	@Test
 	public void j23_changePassword() throws Exception {
-		Activity psd = open(open(settings(), R.id.relay_person), R.id.relay_changePsd);
+		// Logged in with 记住密码 unticked: the saved account keeps no password.
+		AppDriver.freshStart();
+		Activity first = AppDriver.startApp();
+		((CheckBox) first.findViewById(R.id.savePassword)).performClick();
+		Activity settings = AppDriver.tile(AppDriver.logIn(first, "zhangsan", "123456"), "系统设置");
+		assertEquals("", new bk_Login(MyApplication.getmInstance().GetDBhelper()).GetDBAccouns("zhangsan").Getpassword());
+		Activity psd = open(open(settings, R.id.relay_person), R.id.relay_changePsd);
 		String[][] tries = { { "654321", "Abcd1234", "Abcd1234", "原密码不正确" },
 				{ "123456", "Abcd1234", "Abcd4321", "两次输入的密码不一致" },
 				{ "123456", "abcdefgh", "abcdefgh", "密码格式不正确" },
