@@ -134,6 +134,20 @@ public final class AppDriver {
 		throw new AssertionError("no menu tile " + label + " in " + texts(tiles));
 	}
 
+	/** Taps a row of the machine list (BaseInforAty) once it shows, and returns the machine detail it opens. */
+	public static Activity machine(Activity list, int row) throws ClassNotFoundException {
+		GridView grid = list.findViewById(R.id.GridView1);
+		if (!idleUntil(() -> grid.getChildCount() > row, 10000)) {
+			throw new AssertionError("no machine row " + row);
+		}
+		grid.performItemClick(grid.getChildAt(row), row, row);
+		Activity detail = follow(list, 5000);
+		if (!(detail instanceof BaseInfoDetailAty)) {
+			throw new AssertionError("machine row " + row + " opened " + detail);
+		}
+		return detail;
+	}
+
 	/** The texts of the visible TextViews (buttons and fields included) under a view. */
 	public static List<String> texts(View root) {
 		List<String> out = new ArrayList<String>();

@@ -121,11 +121,7 @@ public class MachineJobsTest {
 		}
 		// The second machine is Acc off.
 		screen.findViewById(R.id.leftImg).performClick();
-		Activity list = AppDriver.follow(screen, 5000);
-		GridView grid = list.findViewById(R.id.GridView1);
-		assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 1, 10000));
-		grid.performItemClick(grid.getChildAt(1), 1, 1);
-		Activity off = AppDriver.follow(list, 5000);
+		Activity off = AppDriver.machine(AppDriver.follow(screen, 5000), 1);
 		assertTrue(AppDriver.idleUntil(() -> text(off, R.id.tv_Gear).equals("Acc Off"), 10000));
 		assertTrue(loaded());
 	}
@@ -181,12 +177,7 @@ public class MachineJobsTest {
 		if (user.equals("zhangsan")) {
 			assertTrue(AppDriver.idleUntil(() -> MyApplication.getmInstance().isbCustomRoleRight(), 10000));
 		}
-		GridView grid = list.findViewById(R.id.GridView1);
-		assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > 0, 10000));
-		grid.performItemClick(grid.getChildAt(0), 0, 0);
-		Activity detail = AppDriver.follow(list, 5000);
-		assertEquals(BaseInfoDetailAty.class, detail.getClass());
-		return detail;
+		return AppDriver.machine(list, 0);
 	}
 
 	/** Taps the remote-control row and returns the command list of the dialog it opens. */

@@ -175,11 +175,7 @@ public class MapJobsTest {
 		map.findViewById(R.id.rb_one).performClick();
 		Activity detail = AppDriver.follow(map, 5000);
 		detail.findViewById(R.id.leftImg).performClick();
-		Activity list = AppDriver.follow(detail, 5000);
-		GridView grid = (GridView) list.findViewById(R.id.GridView1);
-		assertTrue(AppDriver.idleUntil(() -> grid.getChildCount() > row, 10000));
-		grid.performItemClick(grid.getChildAt(row), row, row);
-		Activity next = AppDriver.follow(list, 5000);
+		Activity next = AppDriver.machine(AppDriver.follow(detail, 5000), row);
 		assertTrue(AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
 		next.findViewById(R.id.rb_two).performClick();
 		Activity tab = AppDriver.follow(next, 5000);
