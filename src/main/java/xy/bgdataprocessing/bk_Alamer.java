@@ -55,9 +55,9 @@ public class bk_Alamer {
 
 					if (error.equals("没有符合查询条件的数据")) {
 						callback.QueryAlamerCompleteError("没有符合查询条件的数据");
+					} else {
+						callback.QueryAlamerCompleteError(error);
 					}
-
-					callback.QueryAlamerCompleteError(error);
 				}
 
 				@Override
@@ -126,9 +126,9 @@ public class bk_Alamer {
 
 					if (error.equals("没有符合查询条件的数据")) {
 						callback.QueryStateAlayCompleteError("没有符合查询条件的数据");
+					} else {
+						callback.QueryStateAlayCompleteError(error);
 					}
-
-					callback.QueryStateAlayCompleteError(error);
 				}
 
 				@Override

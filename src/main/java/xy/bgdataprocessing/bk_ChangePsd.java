@@ -1,6 +1,7 @@
 package xy.bgdataprocessing;
 
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 
 import xy.bgdataprocessing.callback.inter_ServerResultComplete;
 import xy.bgdataprocessing.classattrib.attrib_AccountAttrib;
@@ -42,7 +43,7 @@ public class bk_ChangePsd {
 			reqParam  = reqParam.replace("IUserCertificate",MyApplication.getmInstance().getCurrentAccount().getUserCertificate());
 			reqParam =  reqParam.replace("IUserName" , MyApplication.getmInstance().getCurrentAccount().getUserName());
 			reqParam =  reqParam.replace("IUserAccount" , MyApplication.getmInstance().getCurrentAccount().getAccount())
-					.replace("IPwd" , psd);
+					.replace("IPwd" , TextUtils.htmlEncode(psd));
 
 			net_SendDataToServer mysendThread = new net_SendDataToServer("EditAccount", reqParam);
 
@@ -63,6 +64,9 @@ public class bk_ChangePsd {
 						attrib_AccountAttrib att_account = new attrib_AccountAttrib();
 						att_account.setAccount(MyApplication.getmInstance().getCurrentAccount().getAccount());
 						att_account.setPassword("");
+						att_account.setUserName(MyApplication.getmInstance().getCurrentAccount().getUserName());
+						att_account.setRoleName(MyApplication.getmInstance().getCurrentAccount().getRoleName());
+						att_account.setUserCertificate(MyApplication.getmInstance().getCurrentAccount().getUserCertificate());
 
 						UpdateAccountAttribFromDB(att_account);
 

@@ -178,6 +178,10 @@ public class bk_Login {
                 public void SendDataSuccess(attrib_ServiceClass result) {
                     Parse_Login parse=new Parse_Login();
                     attrib_AccountAttrib accountInfo= parse.ParseData(result);
+                    if(accountInfo==null) {
+                        interface_lc.ServerResult(false, false, "parse login data error!!");
+                        return;
+                    }
                     accountInfo.setAccount(account);
                     accountInfo.setPassword(password);
                     //判断与上一次登录的用户是不是同一个用户
@@ -215,7 +219,7 @@ public class bk_Login {
                                 interface_lc.ServerResult(false, accountInfo.getbChangeUser(), "Update Account from DB error!!");
                         }
                     }else
-                        interface_lc.ServerResult(false, accountInfo.getbChangeUser(), "parse login data error!!"); 
+                        interface_lc.ServerResult(false, false, "parse login data error!!"); 
                 }
 
                 @Override

@@ -57,6 +57,7 @@ public class bk_QueryMachineTrace {
             catch (Exception e)
             {
                 e.printStackTrace();
+                callback.QueryMachineTraceError("获取轨迹失败");
             }
         }
         else

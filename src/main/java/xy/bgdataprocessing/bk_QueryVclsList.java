@@ -2,6 +2,7 @@ package xy.bgdataprocessing;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -56,9 +57,9 @@ public class bk_QueryVclsList {
 			String datastream = DocumenTools.getAssetsFileData(
 					MyApplication.getmInstance(), "queryvcldatastream.xml");
 			// 参数完整，替换其中的数据
-			reqParam = reqParam.replace("IVehicleNum", searchStr)
-					.replace("IDataSourceNum", DataSourStr)
-					.replace("ISIMNO", SimStr);
+			reqParam = reqParam.replace("IVehicleNum", TextUtils.htmlEncode(searchStr))
+					.replace("IDataSourceNum", TextUtils.htmlEncode(DataSourStr))
+					.replace("ISIMNO", TextUtils.htmlEncode(SimStr));
 			// The datastream file is Base64-encoded so its markup travels as plain text inside the
 			// request XML.
 			reqParam = reqParam.replace("IDataStream",

@@ -60,8 +60,9 @@ public class bk_RegionDistribution {
 				public void SendDataError(String error) {
 					if (error.equals("没有符合查询条件的数据")) {
 						callback.QueryRegionDisCompleteError("没有符合查询条件的数据");
+					} else {
+						callback.QueryRegionDisCompleteError(error);
 					}
-					callback.QueryRegionDisCompleteError(error);
 				}
 
 				@Override

@@ -296,12 +296,14 @@ public class bk_RentInfo {
 					public void SendDataSuccess(attrib_ServiceClass result) {
 						// The local row is removed only after the server confirms with 101, so a
 						// server-side failure leaves the local copy in place. Success is reported
-						// only when the local delete also returns true.
+						// only when the local delete also returns true; else the caller gets a failure.
 						if(result.getMsgCode()==101)//删除成功
 						{
 							//删除本地库中特定租赁信息
 							if(DelAnyDBRent(rent))
 								callback.ServerResult(true,result.getMsgInfo());
+							else
+								callback.ServerResult(false,"删除本地租赁信息失败");
 						}else{
 							callback.ServerResult(false,result.getMsgInfo());
 						}
@@ -319,6 +321,7 @@ public class bk_RentInfo {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.ServerResult(false, "删除租赁信息失败");
 		}
 		
 	}

@@ -46,8 +46,8 @@ public class bk_SingleReceiveData {
             net_SendDataToServer mysendThread = new net_SendDataToServer(
                     "GetSingleReceiveData", reqParam);
 
-            // The callback is only reached from the handler registered below; every path except a
-            // null parse result or a failed database update ends in a callback.
+            // The callback is only reached from the handler registered below; every path ends in a
+            // callback.
             class mySendDataComplete implements net_OnSendDataComplete {
 
                 @Override
@@ -67,7 +67,7 @@ public class bk_SingleReceiveData {
                     attrib_SingleData att_single = new attrib_SingleData();
                     att_single = parse_single.Parse_DataStream(result);
 
-                    // A null parse result ends here without any callback.
+                    // A null parse result or a failed database update is reported as an error.
                     if(att_single!=null){
                         try {
                             // 位置描述以"/"分隔，去掉分隔符后合并前两段
@@ -81,16 +81,21 @@ public class bk_SingleReceiveData {
                                 positonStr = s[0] + s[1];
                                 att_single.setPositionDesc(positonStr);
                             }
-                            // Success is reported only after the row is written; if the update
-                            // fails the caller gets no callback.
+                            // Success is reported only after the row is written.
                             if (UpdateVclList(att_single)) {
                                 callback.QuerySingleDataCompleteSuccess(att_single);
+                            } else {
+                                callback.QuerySingleDataCompleteError("更新设备数据失败");
                             }
                         } catch (Exception e) {
                             if (UpdateVclList(att_single)) {
                                 callback.QuerySingleDataCompleteSuccess(att_single);
+                            } else {
+                                callback.QuerySingleDataCompleteError("更新设备数据失败");
                             }
                         }
+                    } else {
+                        callback.QuerySingleDataCompleteError("解析设备数据失败");
                     }
 
                 }

@@ -74,7 +74,7 @@ public class bk_WorkTimeReport {
 
         @Override
         public void IdentityCardInvalid() {
-
+          callback.StatusBitReportCompleteError("UserIdentityExpired");
         }
 
       }

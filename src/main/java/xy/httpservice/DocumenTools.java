@@ -61,7 +61,6 @@ public class DocumenTools {
 			if (property == null)
 				continue;
 			if (property.getNodeType() == Node.ELEMENT_NODE) {
-				HashMap<String, String> map = new HashMap<String, String>();
 				Element childNode = (Element) property;
 				String DataVersion = childNode
 						.getAttribute("DataVersion");
@@ -81,6 +80,7 @@ public class DocumenTools {
 						Element childNodej = (Element) child;
 						String column = childNodej.getAttribute("column");
 						Log.e("column", column);
+						HashMap<String, String> map = new HashMap<String, String>();
 						map.put(key, column);
 						SingleInfoConfig.add(map);
 					}
@@ -279,7 +279,7 @@ public class DocumenTools {
 		} catch (NumberFormatException e) {
 			as.setRequestCode(0);
 			as.setMethodName("unknow");
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | ArrayIndexOutOfBoundsException e) {
 			as.setRequestCode(0);
 			as.setMethodName("unknow");
 		}
@@ -301,6 +301,8 @@ public class DocumenTools {
 			return as;
 		NodeList propertis = GetElementNodeList(dom, "DataSet");
 		Element item = (Element) propertis.item(0);
+		if (item == null)
+			return as;
 		try {
 			as.setTotalRecord(Integer.valueOf(item
 					.getAttribute("totalRecord")));
@@ -383,7 +385,7 @@ public class DocumenTools {
 				NodeList childNodes = element.getChildNodes();
 				int length = childNodes.getLength();
 				if (length > 1)
-					GetNodeValues(nodeName, element);
+					returnList.addAll(GetNodeValues(nodeName, element));
 				else {
 					attrib_BaseClass a = new attrib_BaseClass();
 					a.setAttrib_Name(element.getNodeName());

@@ -65,6 +65,8 @@ public class net_HttpGetToServer {
 
 						if (resultData != null) {
 							m_SendDataInterface.SendDataSuccess(resultData);
+						} else {
+							m_SendDataInterface.SendDataError(ServerResult);
 						}
 					} else
 						m_HttpGetInterface.HttpGetSuccess(ServerResult);

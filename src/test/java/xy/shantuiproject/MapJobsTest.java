@@ -98,6 +98,18 @@ public class MapJobsTest {
 		assertEquals(1, marks.size());
 		assertEquals("SD22-1002\r\n山东省\\济南市\\历城区", marks.get(0).getTitle());
 		assertEquals(36.6975, marks.get(0).getPosition().latitude, 1e-3);
+
+		// An alarm no machine has: the no-data answer is told once.
+		Thread.sleep(1000);
+		detail.findViewById(R.id.tv_RegionDistri).performClick();
+		idle();
+		ListView again = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.provinceList);
+		pick(again, "山东省");
+		int toasts = ShadowToast.shownToastCount();
+		pick(again, "天线故障");
+		assertTrue(AppDriver.idleUntil(() -> "没有符合查询条件的数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		AppDriver.idleUntil(() -> false, 500);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 	}
 
 	@Test

@@ -194,6 +194,14 @@ public class SettingsJobsTest {
 			AppDriver.idleUntil(() -> t[3].equals(ShadowToast.getTextOfLatestToast()), 10000);
 			assertEquals(t[3], ShadowToast.getTextOfLatestToast());
 		}
+		// The saved account keeps its name, role and certificate.
+		try (Cursor row = MyApplication.getmInstance().GetDBhelper().getReadableDatabase().rawQuery(
+				"select UserName, RoleName, UserCertificate from Accounts where Account = ?", new String[] { "zhangsan" })) {
+			assertTrue(row.moveToFirst());
+			assertEquals("张三", row.getString(0));
+			assertEquals("机主", row.getString(1));
+			assertEquals(MyApplication.getmInstance().getCurrentAccount().getUserCertificate(), row.getString(2));
+		}
 		Activity login = AppDriver.follow(psd, 3000);
 		assertEquals(LoginAty.class, login.getClass());
 		assertEquals("Abcd1234", AppDriver.server.table("users").stream()

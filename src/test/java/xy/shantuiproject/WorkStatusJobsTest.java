@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import xy.global.MyApplication;
+
 /** J14: the work status tab, and a machine's day, week and month work periods and fuel. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkStatusJobsTest {
@@ -117,6 +119,10 @@ public class WorkStatusJobsTest {
 		pick(d, 1, "油耗统计");
 		assertEquals("没有符合查询条件的数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList(0, 0, 0, 0, 0, 0, 0), field(d.OilWeekReport, "oilDatas"));
+
+		// An expired identity ends the work period query too (pick waits for the dialog to close).
+		MyApplication.getmInstance().getCurrentAccount().setUserCertificate("expired");
+		pick(d, 1, "工作时段");
 	}
 
 	/** From the app's start: logs in as zhangsan, opens "设备信息" in the menu, then the third tab. */

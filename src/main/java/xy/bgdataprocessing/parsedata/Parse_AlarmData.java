@@ -27,7 +27,7 @@ public class Parse_AlarmData {
 		ArrayList<attrib_Alarm> machineList = new ArrayList<attrib_Alarm>();
 		int Attribarray = Data.getAttrib_data().size();
 		for (int i = 0; i < Attribarray; i++) {
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			attrib_Alarm temp_machineData = new attrib_Alarm();
 			for (int j = 0; j < attribData; j++) {
 

@@ -28,7 +28,7 @@ public class Parse_KeepFitOrderData
 		ArrayList<attrib_MaintainOrder> machineList = new ArrayList<attrib_MaintainOrder>();
 		int Attribarray = Data.getAttrib_data().size();
 		for (int i = 0; i < Attribarray; i++) {
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			attrib_MaintainOrder temp_machineData = new attrib_MaintainOrder();
 			for (int j = 0; j < attribData; j++) {
 

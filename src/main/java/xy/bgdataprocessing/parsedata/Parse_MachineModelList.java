@@ -24,7 +24,7 @@ public class Parse_MachineModelList {
 		int Attribarray = Data.getAttrib_data().size();
 		for (int i = 0; i < Attribarray; i++)
 		{
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			attrib_MachineModel temp_machineData = new attrib_MachineModel();
 			for (int j = 0; j < attribData; j++)
 			{

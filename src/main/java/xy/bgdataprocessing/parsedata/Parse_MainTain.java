@@ -22,7 +22,7 @@ public class Parse_MainTain {
 		int Attribarray = Data.getAttrib_data().size();
 		for (int i = 0; i < Attribarray; i++)
 		{
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			attrib_Maintain temp_machineData = new attrib_Maintain();
 			for (int j = 0; j < attribData; j++)
 			{

@@ -14,7 +14,7 @@ public class Parse_NewVersion {
 		int Attribarray=Data.getAttrib_data().size();	
 		for(int i=0;i<Attribarray;i++)
 		{	
-			int attribData=Data.getAttrib_data().get(0).size();
+			int attribData=Data.getAttrib_data().get(i).size();
 			
 			for (int j=0;j<attribData;j++){	
 				String AttribName=Data.getAttrib_data().get(i).get(j).getAttrib_Name();

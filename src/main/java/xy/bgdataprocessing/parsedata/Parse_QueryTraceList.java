@@ -23,7 +23,7 @@ public class Parse_QueryTraceList {
 		// Builds one trace point per row, in row order. A point is added even when coordinates or
 		// time are missing. No rows gives an empty list.
 		for (int i = 0; i < Attribarray; i++) {
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			temp_machineData=new attrib_MachineTrace();
 			
 			for (int j = 0; j < attribData; j++) {

@@ -25,7 +25,7 @@ public class Parse_QueryVclsList {
 		int Attribarray = Data.getAttrib_data().size();
 		// Builds one vehicle per row, in row order. No rows gives an empty list.
 		for (int i = 0; i < Attribarray; i++) {
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			temp_machineData=new attrib_VclsList();
 			for (int j = 0; j < attribData; j++) {
 				String AttribName = Data.getAttrib_data().get(i).get(j).getAttrib_Name();

@@ -21,7 +21,7 @@ public class Parse_RegionDailyWorkTime {
 		// Builds one record per row, in row order. Only worktime is read and every other name is
 		// ignored, so a row without it still adds a record.
 		for (int i = 0; i < Attribarray; i++) {
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			temp_machineData=new attrib_RegionDaily();
 			
 			for (int j = 0; j < attribData; j++) {

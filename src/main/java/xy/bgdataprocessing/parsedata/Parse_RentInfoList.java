@@ -22,7 +22,7 @@ public class Parse_RentInfoList {
 		// Builds one rental record per row, in row order. A record is added even when none of its
 		// names matched. No rows gives an empty list.
 		for (int i = 0; i < Attribarray; i++) {
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			temp_machineData=new attrib_RentInfo();
 			for (int j = 0; j < attribData; j++) {
 				String AttribName = Data.getAttrib_data().get(i).get(j).getAttrib_Name();

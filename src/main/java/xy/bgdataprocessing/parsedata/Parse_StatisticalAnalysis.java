@@ -23,7 +23,7 @@ public class Parse_StatisticalAnalysis {
 
 		int Attribarray = Data.getAttrib_data().size();
 		for (int i = 0; i < Attribarray; i++) {
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			temp_machineData=new attrib_statistiAnaly();
 			
 			for (int j = 0; j < attribData; j++) {

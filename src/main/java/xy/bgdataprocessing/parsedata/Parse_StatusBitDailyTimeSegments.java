@@ -18,7 +18,8 @@ public class Parse_StatusBitDailyTimeSegments {
 	/**
 	 * All rows merge into one report, so the vehicle, relation, source and status-bit fields keep
 	 * the value from the last row that carries them. Each row must list happentime before
-	 * overtime, because every overtime pairs with the latest parsed start.
+	 * overtime, because every overtime pairs with the start parsed in its row; an overtime with
+	 * no parsed start is skipped.
 	 */
 	public attrib_Report parseStatusBitDailyTimeSegments(
 			attrib_ServiceClass Data) {
@@ -30,7 +31,7 @@ public class Parse_StatusBitDailyTimeSegments {
 
 		for (int i = 0; i < Attribarray; i++) {
 			// 返回实体数据
-			int attribData = Data.getAttrib_data().get(0).size();
+			int attribData = Data.getAttrib_data().get(i).size();
 			Date sdate = null;
 
 			for (int j = 0; j < attribData; j++) {
@@ -50,15 +51,14 @@ public class Parse_StatusBitDailyTimeSegments {
 				} else if (AttribName.equals("statusbitname")) {
 					reportData.setStatusBitName(Value);
 				} else if (AttribName.equals("happentime")) {
-					// A value that fails to parse is ignored and leaves the previous start in
-					// place.
+					// A value that fails to parse is ignored and leaves the row without a start.
 					DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 					try {
 						sdate = df.parse(Value);
 					} catch (ParseException e) {
 					}
 
-				} else if (AttribName.equals("overtime")) {
+				} else if (AttribName.equals("overtime") && sdate != null) {
 					DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 					try {
 						Date edate = df.parse(Value);

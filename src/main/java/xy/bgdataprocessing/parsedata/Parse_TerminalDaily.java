@@ -29,7 +29,7 @@ public class Parse_TerminalDaily {
 	for (int i=0;i<Attribarray;i++)
 	{
 		//返回实体数据
-		int attribData=Data.getAttrib_data().get(0).size();
+		int attribData=Data.getAttrib_data().get(i).size();
 		attrib_TerminalDaily temp_machineData=new attrib_TerminalDaily();
 
 		
