@@ -34,6 +34,7 @@ public class MonthReport extends View {
     public MonthReport(Context context, ArrayList<Integer> list) {
         super(context);
         Init();
+        this.list = list;
     }
 
     public MonthReport(Context context, AttributeSet attrs) {

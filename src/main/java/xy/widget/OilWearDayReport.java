@@ -78,10 +78,10 @@ public class OilWearDayReport extends View {
 	 * @param value
 	 */
 	public  void setValue(int value){
-		// The scale top is kept 10 above the value so the bar never reaches the top line. For
-		// example, 7 gives a scale of 17.
+		// The scale top is kept at least 10 above the value so the bar never reaches the top line,
+		// rounded up to a multiple of five so the labels step evenly to 0. For example, 7 gives 20.
 		this.currentValue=value;
-		maxValue=value+10;
+		maxValue=(value+10+4)/5*5;
 		//重绘
 		invalidate(); 
 	}
@@ -163,8 +163,7 @@ public class OilWearDayReport extends View {
 			canvas.drawLine(degreeWidth,i*degreeItemHeight+baseLineY,degreeWidth+degreescale,i*degreeItemHeight+baseLineY, mPaint);
 			//刻度值
 			String valueStr=(maxValue-(maxValue/5)*i)+"";
-			// Labels step by maxValue/5 in integer division, so 17 gives 17, 14, 11, 8, 5, 2 and
-			// the last label is not always 0.
+			// maxValue is a multiple of five, so 20 gives 20, 16, 12, 8, 4 and 0.
 			float valueStrWidth=mPaint.measureText(valueStr);
 			float offset_valueStrWidth=0;
 			if(valueStrWidth<degreeWidth){

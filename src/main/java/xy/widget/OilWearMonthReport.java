@@ -57,12 +57,13 @@ public class OilWearMonthReport extends View {
 	}
 	
 	/**
-	 * 传入的列表不被使用
+	 * 传入每天消耗的燃油数值，同setList
 	 */
 	public OilWearMonthReport(Context context, ArrayList<Integer> dayOils) {
 		super(context);
 		//调用初始化方法
 		Init();
+		setList(dayOils);
 	}
 
 	
@@ -88,7 +89,9 @@ public class OilWearMonthReport extends View {
 	public  void setList(ArrayList<Integer> list){
 		// The list is kept by reference, so later changes to it show on the next draw.
 		oilDatas=list;
-		maxValue=computerMaxValue(oilDatas);
+		// The scale top is the largest value rounded up to a multiple of five, and at least 5, so
+		// the labels step evenly to 0 and an all-zero month still has a scale.
+		maxValue=Math.max(5,(computerMaxValue(oilDatas)+4)/5*5);
 		//重绘
 		invalidate(); 
 	}

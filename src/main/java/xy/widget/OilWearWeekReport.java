@@ -44,6 +44,7 @@ public class OilWearWeekReport extends View {
 	public OilWearWeekReport(Context context, ArrayList<Integer> list) {
 		super(context);
 		Init();
+		setDatas(list);
 	}
 	
 	public void Init(){
@@ -124,8 +125,7 @@ public class OilWearWeekReport extends View {
 		{			
 			canvas.drawLine(degreeWidth, i*degreeItemHeight+baseLineY+50, degreeWidth+degreescale,
 					i*degreeItemHeight+baseLineY+50, mPaint);
-			// maxValue / 5 is integer division. For example, 37 gives labels 37, 30, 23, 16, 9 and
-			// 2, so the bottom label need not be 0.
+			// maxValue is a multiple of five, so 40 gives labels 40, 32, 24, 16, 8 and 0.
 			String valueStr = ""+(maxValue - (maxValue/5)*i);
 			float valueStrWidth = mPaint.measureText(valueStr);
 			float offset_valueStrWidth = 0;
@@ -308,9 +308,11 @@ public class OilWearWeekReport extends View {
 	 * 设置Datas
 	 * */
 	public void setDatas(ArrayList<Integer> datas){
-		// Keeps the caller's list itself, not a copy, then rescales and redraws.
+		// Keeps the caller's list itself, not a copy, then rescales and redraws. The scale top is
+		// the largest entry rounded up to a multiple of five, and at least 5, so the labels step
+		// evenly to 0 and an all-zero week still has a scale.
 		oilDatas= datas;
-		maxValue = computerMaxValue(oilDatas);
+		maxValue = Math.max(5, (computerMaxValue(oilDatas)+4)/5*5);
 		invalidate();
 	}
 	int defaultSize = 520;

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -23,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import xy.widget.MonthReport;
+import xy.widget.OilWearMonthReport;
+import xy.widget.OilWearWeekReport;
 
 /** J14: the work status tab, and a machine's day, week and month work periods and fuel. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,7 @@ public class WorkStatusJobsTest {
 		for (int o = -6; o <= 0; o++)
 			if (sameMonth(o, 0)) minutes += MINUTES[o + 6];
 		assertEquals(days, field(d.monthReport, "list"));
+		assertEquals(days, field(new MonthReport(d, new ArrayList<Integer>(days)), "list"));
 		assertEquals(String.valueOf(Math.round(minutes / 0.6) / 100.0), text(d, 2, R.id.tv_RegionMonth));
 	}
 
@@ -88,10 +96,15 @@ public class WorkStatusJobsTest {
 		assertEquals(View.VISIBLE, d.OilDayReport.getVisibility());
 		assertEquals(View.GONE, d.dayReport.getVisibility());
 		assertEquals(28, field(d.OilDayReport, "currentValue"));
+		assertEquals(Arrays.asList("40", "32", "24", "16", "8", "0"), scale(d.OilDayReport));
 
 		d.findViewById(R.id.weekReport).performClick();
 		pick(d, 1, "油耗统计");
 		assertEquals(Arrays.asList(FUEL), field(d.OilWeekReport, "oilDatas"));
+		assertEquals(Arrays.asList("55", "44", "33", "22", "11", "0"), scale(d.OilWeekReport));
+		OilWearWeekReport week = new OilWearWeekReport(d, new ArrayList<Integer>(Arrays.asList(FUEL)));
+		assertEquals(Arrays.asList(FUEL), field(week, "oilDatas"));
+		assertEquals(scale(d.OilWeekReport), scale(week));
 
 		// The month to yesterday: each day's fuel in its day's slot, and nothing of today.
 		d.findViewById(R.id.monthReport).performClick();
@@ -102,6 +115,8 @@ public class WorkStatusJobsTest {
 		for (int o = -6; o <= -1; o++)
 			if (sameMonth(o, -1)) month[day(o).get(Calendar.DAY_OF_MONTH) - 1] = FUEL[o + 6];
 		assertEquals(Arrays.asList(month), field(d.OilMonthReport, "oilDatas"));
+		assertEquals("0", scale(d.OilMonthReport).get(5));
+		assertEquals(scale(d.OilMonthReport), scale(new OilWearMonthReport(d, new ArrayList<Integer>(Arrays.asList(month)))));
 	}
 
 	@Test
@@ -179,6 +194,18 @@ public class WorkStatusJobsTest {
 		StringBuilder s = new StringBuilder();
 		for (int[] r : (ArrayList<int[]>) field(chart, "datas")) s.append(Arrays.toString(r));
 		return s.toString();
+	}
+
+	/** The six scale labels a fuel chart draws, top first: the texts it draws after its date. */
+	private static List<String> scale(View chart) {
+		List<String> texts = new ArrayList<String>();
+		chart.draw(new Canvas(Bitmap.createBitmap(520, 520, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts.subList(1, 7);
 	}
 
 	/** What the screen handed a report view (its private data field). */
