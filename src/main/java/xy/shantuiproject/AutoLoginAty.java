@@ -242,9 +242,16 @@ public class AutoLoginAty extends Activity
 				catch(Exception e)
 				{
 					// Toast duration 1 equals Toast.LENGTH_LONG. Any parse failure, such as fewer
-					// comma or bar segments than the user type needs, lands here and shows only
-					// this toast.
-					android.widget.Toast.makeText(AutoLoginAty.this, "推送标签绑定失败,推送服务将无法使用.[分解用户树失败]", 1).show();
+					// comma or bar segments than the user type needs, lands here: this toast, then
+					// the main screen, on the UI thread.
+					AutoLoginAty.this.runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							android.widget.Toast.makeText(AutoLoginAty.this, "推送标签绑定失败,推送服务将无法使用.[分解用户树失败]", 1).show();
+							changeInterface(2);
+						}
+					});
 				}
 			}
 			
@@ -266,8 +273,8 @@ public class AutoLoginAty extends Activity
 			public void run()
 			{
 				// Polls MyApplication.initFlag every 500 ms. 0 binds the tags once and stops, 1
-				// stops without binding, and any other value keeps waiting. After binding it still
-				// sleeps once before the loop ends.
+				// opens the main screen without binding, and any other value keeps waiting. After
+				// binding it still sleeps once before the loop ends.
 				boolean threadFlag = true;
 				while (threadFlag)
 				{
@@ -310,6 +317,13 @@ public class AutoLoginAty extends Activity
 					else if (flag == 1)
 					{
 						threadFlag = false;//停止等待
+						AutoLoginAty.this.runOnUiThread(new Runnable()
+						{
+							public void run()
+							{
+								changeInterface(2);//推送初始化失败，不绑定标签直接跳转
+							}
+						});
 					}
 								
 					try
@@ -336,7 +350,7 @@ public class AutoLoginAty extends Activity
 		// Joins up to three tags with commas under key "Tag", e.g. "1.3.*,1.3.7". Arrays longer
 		// than three are stored as an empty string. commit() writes synchronously, so the value is
 		// on disk before changeInterface finishes this activity.
-		if(Tag.length != 0)
+		if(Tag != null && Tag.length != 0)
 		{
 			SharedPreferences pref = getSharedPreferences("Tags",MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
@@ -463,6 +477,10 @@ public class AutoLoginAty extends Activity
 					break;
 				case 1://跳转
 					changeInterface(0);
+					break;
+				case -1://获取用户树失败，不绑定标签直接跳转
+					Toast.makeText(AutoLoginAty.this, "推送标签绑定失败,推送服务将无法使用.[获取用户树失败]", Toast.LENGTH_LONG).show();
+					changeInterface(2);
 					break;
 			}
 		};

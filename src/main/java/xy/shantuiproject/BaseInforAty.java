@@ -483,6 +483,10 @@ public class BaseInforAty extends Activity {
 
                 @Override
                 public void QueryVclsListCompleteError(String msg) {
+                    // A failed "load more" page is requested again on the next tap.
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     // These error strings are matched exactly, so any change in their wording
                     // falls through to the generic -1 "获取数据失败" message.
                     if (msg.equals("UserIdentityExpired")) {
@@ -544,6 +548,13 @@ public class BaseInforAty extends Activity {
     };
 
     public void getData(attrib_DataStream att_data) {
+        // Each row starts from empty values, so a row without data, or whose values fail to
+        // parse, never shows the previous row's readings.
+        shuiwen = 0;
+        ranyou = 0;
+        hourCount = 0;
+        ArrTime = "";
+        LocationStr = "无位置信息";
         try {
             if (att_data != null) {
                 String CoolingWater = att_data.getCoolingWater();//冷却水温度

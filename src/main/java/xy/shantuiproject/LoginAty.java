@@ -157,6 +157,8 @@ public class LoginAty extends Activity {
 		int p_WriteStorage = LoginAty.this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		if (p_WriteStorage != PackageManager.PERMISSION_GRANTED) {
 			this.requestPermissions(PERMISSIONS_Storage, REQUEST_WRITE_EXTERNAL_STORAGE);
+		} else {
+			verifyPhoneStatePermissions();
 		}
 	}
 
@@ -707,7 +709,7 @@ public class LoginAty extends Activity {
 			@Override
 			public void QueryAgentCompleteSuccess(ArrayList<attrib_Agent> vclslist, int dataCount) {
 				// Only the first agent entry is used. A relation string with too few parts throws
-				// during the split and is reported by the toast below.
+				// during the split; the toast below reports it and the main screen still opens.
 				try{
 					if(vclslist!=null && vclslist.size()>0){
 						String UserType = vclslist.get(0).getUserType();
@@ -735,7 +737,11 @@ public class LoginAty extends Activity {
 						AliYunBingTag();
 					}
 				}catch(Exception e){
-					Toast.makeText(LoginAty.this,"推送标签绑定失败,推送服务将无法使用.[分解用户树失败]", Toast.LENGTH_LONG).show();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							Toast.makeText(LoginAty.this,"推送标签绑定失败,推送服务将无法使用.[分解用户树失败]", Toast.LENGTH_LONG).show();
+							ChangeToMainAty();
+						}});
 				}
 			}
 			 @Override
@@ -746,7 +752,8 @@ public class LoginAty extends Activity {
 	}
 	/**
 	 * Binding runs on a background thread that checks MyApplication.initFlag every 500 ms. It
-	 * binds when the flag is 0, stops when it is 1, and keeps polling for any other value.
+	 * binds when the flag is 0, opens the main screen without binding when it is 1, and keeps
+	 * polling for any other value.
 	 */
 	public void AliYunBingTag(){
 		Runnable runAble = new Runnable() {
@@ -781,6 +788,10 @@ public class LoginAty extends Activity {
 						});
 					}else if(initState==1){
 						flag = false;
+						runOnUiThread(new Runnable() {
+							public void run() {
+								ChangeToMainAty();
+							}});
 					}
 				try {
 					Thread.sleep(500);
@@ -797,7 +808,7 @@ public class LoginAty extends Activity {
 	 * 标签存起来
 	 */
 	void writeTagsToFile(){
-		if(Tag.length==0)return;
+		if(Tag==null||Tag.length==0)return;
 		SharedPreferences pref = getSharedPreferences("Tags",MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		String tagsStr = "";

@@ -174,7 +174,7 @@ public class MenuAty extends Activity {
 		if (p_WriteStorage != PackageManager.PERMISSION_GRANTED || p_ReadStorage != PackageManager.PERMISSION_GRANTED ||
 				p_ReadPhoneState != PackageManager.PERMISSION_GRANTED || p_CoarseLocation != PackageManager.PERMISSION_GRANTED ||
 				p_FineLocation != PackageManager.PERMISSION_GRANTED) {
-			requestPermissions(PERMISSIONS, REQUEST_WRITE_EXTERNAL_STORAGE);
+			requestPermissions(PERMISSIONS, REQUEST_READ_EXTERNAL_STORAGE);
 		}
 	}
 
@@ -527,10 +527,14 @@ public class MenuAty extends Activity {
 	@Override
 	public void finish() {
 		// Both receivers were registered in onCreate, so they are unregistered here; a finished
-		// activity that still holds them leaks its receiver registrations.
+		// activity that still holds them leaks its receiver registrations. myApp.exit() finishes
+		// this screen again even when it has already finished, so each is unregistered once.
 		super.finish();
 		unregisterbrocest();
-		unregisterReceiver(mReceiver);
+		if (mReceiver != null) {
+			unregisterReceiver(mReceiver);
+			mReceiver = null;
+		}
 	}
 
 	private class MyBroadcastReciver extends BroadcastReceiver{

@@ -177,6 +177,26 @@ public class RepairDetailAty extends Activity implements OnGetGeoCoderResultList
 		
 	}
 
+	@Override
+	protected void onPause() {
+		mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The geocoder and the map view hold native resources, released with the screen.
+		mSearch.destroy();
+		mapView.onDestroy();
+		super.onDestroy();
+	}
+
 	
 
 

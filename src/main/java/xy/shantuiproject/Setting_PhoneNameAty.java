@@ -84,11 +84,10 @@ public class Setting_PhoneNameAty extends Activity {
                             // 0 has the same value as RESULT_CANCELED, so callers have to look at
                             // the extras rather than only the code.
                             setResult(0,intent);
+                            // Only a complete form closes the screen; an empty field keeps it open.
+                            finish();
                         }
                     }
-                    // Runs on every branch. When a field is empty no result is set, so the caller
-                    // gets the default result.
-                    finish();
                     break;
             }
         }

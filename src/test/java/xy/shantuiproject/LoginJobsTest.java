@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +23,8 @@ import android.widget.ListView;
 
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +51,10 @@ public class LoginJobsTest {
 		assertTrue(AppDriver.texts(screen.getWindow().getDecorView()).contains("登录"));
 		assertTrue(AppDriver.idleUntil(() -> MyApplication.getmInstance().getbShowHintImg(), 10000));
 		assertEquals("1.1.0", MyApplication.getmInstance().getVersionAttrib().getVersion());
+		// Storage granted, phone state missing: once location is allowed (request 5), phone state is asked.
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		screen.onRequestPermissionsResult(5, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertEquals(List.of(Manifest.permission.READ_PHONE_STATE), List.of(shadowOf(screen).getLastRequestedPermission().requestedPermissions));
 	}
 
 	@Test
@@ -54,12 +65,25 @@ public class LoginJobsTest {
 		AppDriver.enter(login, "zhangsan", "000000");
 		assertTrue(AppDriver.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		Activity menu = menu(login, "zhangsan", "123456");
 		assertTrue(AppDriver.texts(menu.getWindow().getDecorView()).containsAll(List.of("设备管家", "设备信息", "系统设置")));
 		assertEquals("123456", new bk_Login(MyApplication.getmInstance().GetDBhelper()).GetDBAccouns("zhangsan").Getpassword());
 		String tags = "1.1001.*.*,1.1001.1002.*,1.1001.1002.1003";
 		assertEquals(tags, menu.getSharedPreferences("Tags", 0).getString("Tag", ""));
 		assertTrue(PushServiceFactory.getCloudPushService().getBoundTags().containsAll(List.of(tags.split(","))));
+		// The menu asks for the permissions it lacks; denying them closes it.
+		PermissionsRequest ask = shadowOf(menu).getLastRequestedPermission();
+		int[] denied = new int[ask.requestedPermissions.length];
+		Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+		menu.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, denied);
+		assertTrue(menu.isFinishing());
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(menu).getNextStartedActivity().getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		// With the push service failed to start, logging in still opens the menu.
+		MyApplication.getmInstance().initFlag = 1;
+		menu(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginAty.class)), "lisi", "654321");
+		MyApplication.getmInstance().exit(); // leaving the app finishes every screen, the closed menu too
 	}
 
 	@Test
@@ -68,6 +92,28 @@ public class LoginJobsTest {
 		Activity screen = AppDriver.settle(AppDriver.launch(), 3000);
 		assertEquals(MenuAty.class, screen.getClass());
 		assertEquals("zhangsan", MyApplication.getmInstance().getCurrentAccount().getAccount());
+		// The push service failed to start: the menu opens without binding.
+		MyApplication.getmInstance().initFlag = 1;
+		assertEquals(MenuAty.class, AppDriver.settle(AppDriver.launch(), 3000).getClass());
+		MyApplication.getmInstance().initFlag = 0;
+		// The user list query fails after the login (the server went away): the menu still opens.
+		Object before = MyApplication.getmInstance().getCurrentAccount();
+		Activity auto = AppDriver.launch();
+		long end = System.currentTimeMillis() + 10000;
+		while (MyApplication.getmInstance().getCurrentAccount() == before && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
+		int port = Integer.parseInt(System.getProperty("shantui.server").split(":")[1]);
+		AppDriver.server.stop();
+		assertEquals(MenuAty.class, AppDriver.settle(auto, 3000).getClass());
+		AppDriver.server.start(port);
+		// A user whose relation string is shorter than the user type needs still reaches the menu.
+		HashMap<String, String> wang = new HashMap<String, String>(AppDriver.server.table("users").get(2));
+		wang.putAll(Map.of("UserId", "1006", "Account", "wangwu", "UserRelation", "1001|山推总部,1002|济南代理商"));
+		AppDriver.server.table("users").add(wang);
+		AppDriver.logIn(AppDriver.start(new Intent(RuntimeEnvironment.getApplication(), LoginAty.class)), "wangwu", "123456");
+		assertEquals(MenuAty.class, AppDriver.settle(AppDriver.launch(), 3000).getClass());
+		assertEquals("wangwu", MyApplication.getmInstance().getCurrentAccount().getAccount());
 	}
 
 	@Test

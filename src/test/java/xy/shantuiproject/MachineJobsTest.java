@@ -45,6 +45,12 @@ public class MachineJobsTest {
 			Map<String, String> m = new LinkedHashMap<String, String>(machines.get(0));
 			m.put("VehicleNum", "SD16-200" + i);
 			m.put("RelationId", "R200" + i);
+			if (i == 3) { // a machine that has sent only an unreadable coolant value
+				for (String k : new String[] { "FuelQuantity", "CANWorkTime", "ArriveTime", "PositionDesc" }) {
+					m.put(k, "");
+				}
+				m.put("CoolingWater", "--");
+			}
 			machines.add(m);
 		}
 		Activity list = openMachineList("zhangsan", "123456");
@@ -55,9 +61,19 @@ public class MachineJobsTest {
 				AppDriver.texts(first).toString());
 		assertEquals(86f, ((ArcMeter) first.findViewById(R.id.shuiwenView)).getB(), 0);
 		assertEquals(65f, ((ArcMeter) first.findViewById(R.id.ranyouweiView)).getB(), 0);
+		View bare = cell(grid, 5); // shows none of the row before it
+		assertEquals("[SD16-2003, 工作小时：, 0.0H, 上传时间：, 无位置信息]", AppDriver.texts(bare).toString());
+		assertEquals(0f, ((ArcMeter) bare.findViewById(R.id.shuiwenView)).getB(), 0);
+		assertEquals(0f, ((ArcMeter) bare.findViewById(R.id.ranyouweiView)).getB(), 0);
 		View tile = cell(grid, 10);
 		assertEquals("[加载更多]", AppDriver.texts(tile).toString());
 
+		// The next page fails while the server is away; the next tap asks for it again.
+		int port = Integer.parseInt(System.getProperty("shantui.server").split(":")[1]);
+		AppDriver.server.stop();
+		grid.performItemClick(tile, 10, 10);
+		assertTrue(AppDriver.idleUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		AppDriver.server.start(port);
 		grid.performItemClick(tile, 10, 10);
 		assertTrue(AppDriver.idleUntil(() -> grid.getCount() == 12, 10000));
 		assertEquals("SD16-2009", ((TextView) cell(grid, 11).findViewById(R.id.tv_VehicleNum)).getText().toString());

@@ -240,6 +240,9 @@ public class SettingsJobsTest {
 		Intent own = started(dev);
 		Activity name = AppDriver.start(own);
 		type(name, R.id.ed_name, "王师傅");
+		name.findViewById(R.id.rightImg).performClick();
+		assertEquals("电话号码不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(name.isFinishing());
 		type(name, R.id.ed_phone, "13900000008");
 		name.findViewById(R.id.rightImg).performClick();
 		giveBack(dev, own, name);

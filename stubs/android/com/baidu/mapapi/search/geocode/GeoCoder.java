@@ -32,6 +32,10 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** The real coder releases its native search here; this one holds nothing to release. */
+	public void destroy() {
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		LatLng p = option.location;
 		String address = null;
