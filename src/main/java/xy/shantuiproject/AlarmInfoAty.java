@@ -206,12 +206,14 @@ public class AlarmInfoAty extends Activity {
 				String overTime = listAlarm.get(position).getOverTime();
 
 				// Duration is computed only when both start and end times are present. An alarm
-				// that is still ongoing has no end time.
+				// that is still ongoing has no end time, so a reused row's duration is cleared.
 				if (!TextUtils.isEmpty(overTime)
 						&& !TextUtils.isEmpty(starTime)) {
 					holder.tv_AlarmContinueTime.setText(GlobalClass.getInterval(
 							starTime, overTime));
 
+				} else {
+					holder.tv_AlarmContinueTime.setText("");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

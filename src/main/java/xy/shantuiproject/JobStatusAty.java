@@ -171,6 +171,7 @@ public class JobStatusAty extends Activity {
 		super.onResume();
 		// Reloaded on every resume, so coming back from another tab reads the cache again.
 		list_vcl = bk_qv.GetDBDatas();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

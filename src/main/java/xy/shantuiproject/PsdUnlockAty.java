@@ -127,12 +127,14 @@ public class PsdUnlockAty extends Activity{
 	
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The account is saved so onCreate can restore it when the activity is recreated.
         outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override

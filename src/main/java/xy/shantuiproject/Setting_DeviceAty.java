@@ -217,6 +217,7 @@ public class Setting_DeviceAty extends Activity{
 				usernumber = phone.getString(phone
 						.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 			}
+			phone.close();
 			// Redraw the rows so the new name appears.
 			adapter.notifyDataSetChanged();
 		} else if (resultCode == RESULT_CANCELED && data != null && data.getExtras() != null) {

@@ -69,6 +69,7 @@ public class UpdateAppAcitivity extends Activity {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
         outState.putBoolean("HintImage", myApp.getbShowHintImg());
         outState.putSerializable("Version", myApp.getVersionAttrib());
@@ -76,6 +77,7 @@ public class UpdateAppAcitivity extends Activity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
     }
 
     void InitTitle() {
