@@ -157,12 +157,12 @@ public class DeviceLocationAty extends FragmentActivity {
 			@Override
 			public void QueryVclsListCompleteSuccess(ArrayList<attrib_VclsList> vclslist, int dataCount) {
 				// Results that arrive after the dialog is cancelled are dropped. A null or empty
-				// list keeps the current data and sends no message, so the dialog stays open.
+				// list keeps the current data; the message closes the dialog either way.
 				if (!isCancle) {
 					if (vclslist != null && vclslist.size() > 0) {
 						list_vcl = vclslist;
-						handler.sendEmptyMessage(0);
 					}
+					handler.sendEmptyMessage(0);
 				}
 
 			}
@@ -303,8 +303,7 @@ public class DeviceLocationAty extends FragmentActivity {
 
 		@Override
 		public void setOnCancle(Boolean isCancle) {
-			// assigns the parameter, which shadows the activity's field
-			isCancle = true;
+			DeviceLocationAty.this.isCancle = isCancle;
 		}
 	}
 
@@ -356,6 +355,7 @@ public class DeviceLocationAty extends FragmentActivity {
 	 */
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// 将数据写入到保存的Bundle中
 		outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
 		outState.putInt("position", myApp.position);
@@ -363,6 +363,7 @@ public class DeviceLocationAty extends FragmentActivity {
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	/**

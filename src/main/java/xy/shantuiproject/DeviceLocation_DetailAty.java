@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -213,6 +214,10 @@ public class DeviceLocation_DetailAty extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.devicelocation_detailaty);
+		// The map is there for every machine; initMap centres it on the machine when it has a
+		// position.
+		mapView = (MapView) findViewById(R.id.bmapView);
+		mBaiduMap = mapView.getMap();
 
 		myApp = MyApplication.getmInstance();
 		gClass = new GlobalClass();
@@ -271,8 +276,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 
 			center = new LatLng(targetlat, targetlon);// 中心点
 
-			// The map is set up only when both coordinates are present. Otherwise mapView and
-			// mBaiduMap stay null until initMap is called.
+			// The map is centred on the device only when both coordinates are present.
 			if (latStr != null && !latStr.equals("") && lonStr != null
 					&& !lonStr.equals("")) {
 				initMap();
@@ -760,7 +764,6 @@ public class DeviceLocation_DetailAty extends Activity implements
 			mLocationClient.stop();
 		}
 
-		// mBaiduMap is null when no device coordinates were loaded, hence the catch.
 		try {
 			mBaiduMap.setMyLocationEnabled(false);
 		} catch (Exception e) {
@@ -1080,6 +1083,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 
 				if (!positionStr.contains("/")) {
 					if (positionStr.equals("位置信息获取失败")) {
+						gClass.DissMissDialog();
 						Toast.makeText(this, "地址不正确,无法检索", Toast.LENGTH_LONG)
 								.show();
 					} else {
@@ -1235,12 +1239,15 @@ public class DeviceLocation_DetailAty extends Activity implements
 					.fromResource(R.drawable.icon_around);
 
 			for (int i = 0; i < vclList.size(); i++) {
-				// A non-numeric coordinate ends the loop at that vehicle, and the device marker
+				// A vehicle with no position, like the device itself may be, gets no marker. A
+				// non-numeric coordinate ends the loop at that vehicle, and the device marker
 				// after the loop is then not added.
-				float lat = Float.parseFloat(vclList.get(i).getDatastream()
-						.getCorrectedLat_BaiDu());
-				float lon = Float.parseFloat(vclList.get(i).getDatastream()
-						.getCorrectedLon_BaiDu());
+				String latStr = vclList.get(i).getDatastream().getCorrectedLat_BaiDu();
+				String lonStr = vclList.get(i).getDatastream().getCorrectedLon_BaiDu();
+				if (TextUtils.isEmpty(latStr) || TextUtils.isEmpty(lonStr))
+					continue;
+				float lat = Float.parseFloat(latStr);
+				float lon = Float.parseFloat(lonStr);
 
 				LatLng llA = new LatLng(lat, lon);
 				MarkerOptions ooA = new MarkerOptions().position(llA)
@@ -1350,10 +1357,12 @@ public class DeviceLocation_DetailAty extends Activity implements
 							public void onClick(View arg0) {
 								// The order matters. The dialog is dismissed first, which also
 								// drops the adapter. Then the query fields and page counters are
-								// set, and only then is the first page requested.
+								// set, and only then is the first page requested, unless there is
+								// nothing to search by.
 								DismissAroundMachineDlg();
 								GetPosAroundArea(position);// 位置信息拼凑
-								ServerAroundMachine();
+								if (!IPosAround.equals("") || !IPosArea.equals(""))
+									ServerAroundMachine();
 							}
 						});
 			}
@@ -1371,14 +1380,16 @@ public class DeviceLocation_DetailAty extends Activity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// These two values are read back in onCreate, which is why onRestoreInstanceState does
-		// nothing.
+		super.onSaveInstanceState(outState);
+		// These two values are read back in onCreate; onRestoreInstanceState restores only the
+		// views.
 		outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
 		outState.putInt("position", myApp.position);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 	
 	

@@ -115,10 +115,16 @@ public class MapJobsTest {
 		assertEquals(List.of("SD16-1001", "SD22-1002"), nearby(tab, "所在区域"));
 		assertEquals(List.of("SD16-1001", "SD22-1002", "SE210-1003"), nearby(tab, "200KM"));
 		Activity none = viaDetail(tab, 0);
+		// With no address the search is refused and nothing is asked of the server.
 		around(none, "所在区域");
-		assertTrue(AppDriver.idleUntil(() -> "没有符合查询条件的数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertTrue(ShadowToast.showedToast("地址不正确,无法检索"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(AppDriver.idleUntil(() -> "没有符合查询条件的数据".equals(ShadowToast.getTextOfLatestToast()), 2000));
 		assertFalse(none.isFinishing());
+
+		// A machine with an address but no coordinates finds the machines of its area that have a position.
+		addUnfixedMachine();
+		assertEquals(List.of("SD16-1001", "SD22-1002"), nearby(viaDetail(none, 0), "所在区域"));
 	}
 
 	@Test
@@ -146,6 +152,18 @@ public class MapJobsTest {
 		assertEquals(3, lines.get(0).getPoints().size());
 		assertEquals(36.6602, lines.get(0).getPoints().get(0).latitude, 1e-4);
 		assertEquals(117.0402, lines.get(0).getPoints().get(2).longitude, 1e-4);
+
+		// The track of a machine with no last position draws as well.
+		addUnfixedMachine();
+		Activity unfixed = viaDetail(detail, 0);
+		unfixed.findViewById(R.id.tv_CarTrace).performClick();
+		toDlg = shadowOf(unfixed).getNextStartedActivityForResult();
+		dlg = AppDriver.start(toDlg.intent);
+		assertTrue(pickTime(dlg, R.id.start_Text, day, 8) && pickTime(dlg, R.id.end_Text, day, 12));
+		dlg.findViewById(R.id.okbtn).performClick();
+		shadowOf(unfixed).receiveResult(toDlg.intent, shadowOf(dlg).getResultCode(), shadowOf(dlg).getResultIntent());
+		assertTrue(AppDriver.idleUntil(() -> lines(map(unfixed)).size() > 0, 10000));
+		assertEquals(3, lines(map(unfixed)).get(0).getPoints().size());
 	}
 
 	// ---- a person's way from the app's start to the location list, and what they do there
@@ -181,6 +199,20 @@ public class MapJobsTest {
 		Activity tab = AppDriver.follow(next, 5000);
 		idle();
 		return tab;
+	}
+
+	/** Puts first on the stand-in a machine of SD22-1002's area with no coordinates, and gives it SD16-1001's track. */
+	private static void addUnfixedMachine() {
+		Map<String, String> m = new HashMap<String, String>(AppDriver.server.table("machines").stream()
+				.filter(x -> x.get("VehicleNum").equals("SD22-1002")).findFirst().get());
+		m.putAll(Map.of("VehicleNum", "SD22-1005", "RelationId", "R1005", "CorrectedLon_BaiDu", "", "CorrectedLat_BaiDu", ""));
+		AppDriver.server.table("machines").add(0, m);
+		for (Map<String, String> p : new ArrayList<Map<String, String>>(AppDriver.server.table("track")))
+			if (p.get("RelationId").equals("R1001")) {
+				Map<String, String> q = new HashMap<String, String>(p);
+				q.put("RelationId", "R1005");
+				AppDriver.server.table("track").add(q);
+			}
 	}
 
 	/** Taps a row of the nearby-machines dialog and returns the machines marked on the map. */
