@@ -193,8 +193,8 @@ public class KeepFitAty extends Activity {
 	 * @param att_data
 	 */
 	public void getData(attrib_DataStream att_data) {
-		// A null stream leaves the previous row's time, hours and maintenance flag in the fields,
-		// and getView shows them.
+		// A null stream empties the time, hours and maintenance flag, so getView does not show the
+		// previous row's values.
 		if (att_data != null) {
 			ArrTime = att_data.getArriveTime();
 			// 3600 is passed along with the raw CAN work time, and the result is shown with an "H"
@@ -202,6 +202,10 @@ public class KeepFitAty extends Activity {
 			hourCount = GlobalClass.StringToTwoNum(
 					att_data.getCANWorkTime(), 3600);
 			SMaintain = att_data.getSMaintain();
+		} else {
+			ArrTime = "";
+			hourCount = 0;
+			SMaintain = "";
 		}
 	}
 
@@ -339,11 +343,13 @@ public class KeepFitAty extends Activity {
 	}
 
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Saves the grid index that onCreate restores.
 		outState.putInt("position", myApp.position);
 	}
 
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 
 	/**

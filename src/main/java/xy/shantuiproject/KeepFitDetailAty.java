@@ -465,7 +465,11 @@ public class KeepFitDetailAty extends Activity{
                 holder.tv_MaintainInterval.setText(MaintainList.get(position).getMaintainInterval());
                     int flag = MaintainList.get(position).getFlag();
                     // Flag meanings: 1 is done (green), 2 is due (red, bold), 3 is not maintained,
-                    // and 0 is no data ("-"). Any other value also shows "-".
+                    // and 0 is no data ("-"). Any other value also shows "-". A recycled row first
+                    // loses the style of the row it showed before.
+                    holder.tv_MaintainBlNeed.getPaint().setFakeBoldText(false);
+                    holder.tv_MaintainBlNeed.setTextColor(getResources().getColor(R.color.titlebottom));
+                    holder.tv_MaintainOperate.setTextColor(getResources().getColor(R.color.titlebottom));
                     switch (flag){
                         case 1:
                             holder.tv_MaintainBlNeed.setText("已保养");
@@ -534,11 +538,13 @@ public class KeepFitDetailAty extends Activity{
 
     @Override
     protected  void  onSaveInstanceState(Bundle outState){
+        super.onSaveInstanceState(outState);
         outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
         outState.putInt("position", myApp.position);
     }
     @Override
     protected  void onRestoreInstanceState(Bundle savedInstanceState){
+        super.onRestoreInstanceState(savedInstanceState);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

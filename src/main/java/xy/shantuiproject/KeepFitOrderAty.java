@@ -124,8 +124,8 @@ public class KeepFitOrderAty extends Activity {
 		// Both dates default to today, so the end-before-start check on submit passes when the
 		// user never opens the picker.
 		StartTime = OverTime = GlobalClass.getSystemNowDate();
-		// One order id per screen instance. The same id is sent with AddOrderInfo and then
-		// ChangeOrderInfo, which links the new order to the vehicle.
+		// serverKeepFitOrder takes a new order id for each submit. The same id is sent with
+		// AddOrderInfo and then ChangeOrderInfo, which links the new order to the vehicle.
 		OrderId = GlobalClass.getUUId();
 		Log.e("Orderid",OrderId);
 		
@@ -270,23 +270,29 @@ public class KeepFitOrderAty extends Activity {
 		bk_Order.QueryOrderInfo(at_Record,  new inter_QueryKeepFitOrderComplete() {
 			
 			@Override
-			public void QueryKeepFitOrderCompleteSuccess(ArrayList<attrib_MaintainOrder> Orderlist) {
-				//更新申请列表记录
-				try {
-					if(listMainOrder !=null && listMainOrder.size() > 0)
-					{
-						listMainOrder.clear();
+			public void QueryKeepFitOrderCompleteSuccess(final ArrayList<attrib_MaintainOrder> Orderlist) {
+				// The list is replaced on the main thread, where the record page reads it.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						//更新申请列表记录
+						try {
+							if(listMainOrder !=null && listMainOrder.size() > 0)
+							{
+								listMainOrder.clear();
+							}
+							// The old list is emptied and the field then points at Orderlist, which
+							// may be null. RecordAdapter, AllowSubmit and initRecordView all read the
+							// field and accept null.
+							listMainOrder = Orderlist;
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						// The record rows and the empty-text view are updated at once, and the
+						// dialog is closed.
+						initRecordView(list_View.get(1));
+						h_Record.sendEmptyMessage(1);
 					}
-					// The old list is emptied and the field then points at Orderlist, which may be
-					// null. RecordAdapter, AllowSubmit and initRecordView all read the field and
-					// accept null.
-					listMainOrder = Orderlist;
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				// Success only closes the dialog. The record rows and the empty-text view are
-				// updated when initRecordView runs on the next switch to page 1.
-				h_Record.sendEmptyMessage(1);
+				});
 			}
 			
 			@Override
@@ -648,9 +654,9 @@ public class KeepFitOrderAty extends Activity {
 	}	
 	
 	/**
-	 * Also runs on every switch back to page 0 through setRadioButColor. Each run fills the cycle,
-	 * start and end fields again from MaintainStr, StartTime and OverTime, and attaches new
-	 * listeners.
+	 * Also runs on every switch back to page 0 through setRadioButColor. Each run fills the start
+	 * and end fields again from StartTime and OverTime, the cycle field from MaintainStr only while
+	 * it is empty, and attaches new listeners.
 	 */
 	void initOrderView(View view)
 	{
@@ -671,7 +677,8 @@ public class KeepFitOrderAty extends Activity {
 		tv_DeviceNum.setText(VehicleNum);
 		tv_TimeCount.setText(hourCount+"");
 		
-		ed_Maintain.setText(MaintainStr);
+		if (ed_Maintain.length() == 0)
+			ed_Maintain.setText(MaintainStr);
 		ed_StartTime.setText(StartTime);
 		ed_OverTime.setText(OverTime);
 		
@@ -956,6 +963,8 @@ public class KeepFitOrderAty extends Activity {
 				convertView.setId(position);
 				holder.setId(position);
 				
+				holder.tv_TimeCount.setText(hourCount+"");
+				holder.tv_ServiceAgent.setText(str_ServiceAgent);
 				holder.tv_MaintainItem.setText(listMainOrder.get(position).getMaintainItem());
 				holder.tv_ContactName.setText(listMainOrder.get(position).getContactName());
 				holder.tv_Phone.setText(listMainOrder.get(position).getContactPhone());
@@ -1075,7 +1084,7 @@ public class KeepFitOrderAty extends Activity {
 	
 	/**
 	 * Restores the form after a successful submit. The cycle field goes back to the default
-	 * MaintainStr.
+	 * MaintainStr, and both dates to today.
 	 */
 	public void clearEdit()
 	{
@@ -1084,8 +1093,9 @@ public class KeepFitOrderAty extends Activity {
 			ed_ContactName.setText("");
 			ed_Phone.setText("");
 			ed_Location.setText("");
-			ed_StartTime.setText(GlobalClass.getSystemNowDate());
-			ed_OverTime.setText(GlobalClass.getSystemNowDate());
+			StartTime = OverTime = GlobalClass.getSystemNowDate();
+			ed_StartTime.setText(StartTime);
+			ed_OverTime.setText(OverTime);
 			ed_SubmitInfor.setText("");
 			ed_Maintain.setText(MaintainStr);
 			
@@ -1135,6 +1145,7 @@ public class KeepFitOrderAty extends Activity {
 		
 		att_MainOrder.setItemAId(ItemAId);
 		att_MainOrder.setItemBId(ItemBId);
+		OrderId = GlobalClass.getUUId();
 		att_MainOrder.setOrderId(OrderId);
 		att_MainOrder.setReason(ed_SubmitInfor.getText().toString());
 		att_MainOrder.setContactName(ContactName);

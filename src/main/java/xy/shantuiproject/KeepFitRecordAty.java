@@ -323,6 +323,7 @@ public class KeepFitRecordAty extends Activity {
 	//保存数据
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
 		outState.putInt("position", myApp.position);
 	}
@@ -330,7 +331,7 @@ public class KeepFitRecordAty extends Activity {
 	//保存数据恢复
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-
+		super.onRestoreInstanceState(savedInstanceState);
 	}	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -411,6 +412,8 @@ public class KeepFitRecordAty extends Activity {
 				convertView.setId(position);
 				holder.setId(position);
 				
+				holder.tv_TimeCount.setText(hourCount + "");
+				holder.tv_ServiceAgent.setText(str_ServiceAgent);
 				holder.tv_MaintainItem.setText(listMainOrder.get(position).getMaintainItem());
 				holder.tv_ContactName.setText(listMainOrder.get(position).getContactName());
 				holder.tv_Phone.setText(listMainOrder.get(position).getContactPhone());

@@ -156,9 +156,12 @@ public class KeepFitSubmitAty extends Activity{
 			case 0://提醒添加成功，上传保养记录
 				
 				// Marking the item as 2 with this create time means a later retry skips the alarm
-				// and uploads only the record, reusing the alarm's create time.
+				// and uploads only the record, reusing the alarm's create time. A cancelled
+				// dialog stops the upload here; OK resumes it.
 				listMaintain.get(flag).setFlag(2);
 				listMaintain.get(flag).setCreateTime(ICreatTime);
+				if (BlCancle)
+					break;
 				bk_AddMaintain.AddMaintainRecord(Relationid, ICreatTime, IMaintainItem, CANWorkTime,
 						IOperTime, IOper, IOperTotalWorkHours, new myServerRecordResult());
 				
@@ -169,6 +172,8 @@ public class KeepFitSubmitAty extends Activity{
 				// flag is the index of the item just finished; counting down walks the list from
 				// the starting index towards 0.
 				flag--;
+				if (BlCancle)
+					break;
 	    		
 	    		AddMaintainAlarmRecord(flag);  
 			
@@ -321,10 +326,19 @@ public class KeepFitSubmitAty extends Activity{
 						{
 							hideSofeWindow();
 							
+							BlCancle = false;
 							gClass.showLoginWaitingDlg(KeepFitSubmitAty.this, "正在加载，请稍候...", new myDialogCancle());
 							// Starts from the current flag, so pressing again after a failure
 							// resumes at the item that failed.
 							AddMaintainAlarmRecord(flag);
+							// Nothing is sent when no item from flag down needs an upload, so no
+							// callback comes to close the dialog.
+							if(flag < 0)
+							{
+								gClass.DissMissDialog();
+								Toast.makeText(KeepFitSubmitAty.this, "添加保养记录成功", Toast.LENGTH_LONG).show();
+								finish();
+							}
 						}
 						
 					}
@@ -342,6 +356,7 @@ public class KeepFitSubmitAty extends Activity{
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// The account and position are kept here so that onCreate can put them back into
 		// MyApplication after the activity is recreated.
 		outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
@@ -349,10 +364,11 @@ public class KeepFitSubmitAty extends Activity{
 	}
 
 	/**
-	 * Left empty; the saved values are read back in onCreate instead.
+	 * Restores only the views; the saved values are read back in onCreate.
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 	
 	class myServerAlamerResult implements inter_ServerResultComplete{//提醒

@@ -1,6 +1,7 @@
 package xy.shantuiproject;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,8 +23,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,10 +63,12 @@ public class MaintenanceJobsTest {
 		assertEquals("应保养", state(detail, "第二周期"));
 	}
 
-	/** J16: book the due cycle (checks, the order chain, the records page), a second booking waits for audit. */
+	/** J16: book a cycle (checks, the order chain, the records page), a second booking waits for audit. */
 	@Test
 	public void bookMaintenanceAndSeeRecords() throws Exception {
-		Activity detail = openMachine(keepFitTab(), 0);
+		Activity keepFit = keepFitTab();
+		AppDriver.server.table("maintain").get(0).put("Oper", ""); // the first cycle not done: two cycles to book
+		Activity detail = openMachine(keepFit, 0);
 		TextView book = detail.findViewById(R.id.btn_KeepFit);
 		assertEquals("预约保养", book.getText().toString());
 		book.performClick();
@@ -75,9 +80,16 @@ public class MaintenanceJobsTest {
 		cycle.performClick();
 		idle();
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertEquals(List.of("第二周期"), AppDriver.texts(pop.getContentView()));
+		assertEquals(List.of("第一周期", "第二周期"), AppDriver.texts(pop.getContentView()));
 		touch(((ListView) pop.getContentView()).getChildAt(0));
-		assertTrue(!pop.isShowing() && cycle.getText().toString().equals("第二周期"));
+		assertTrue(!pop.isShowing() && cycle.getText().toString().equals("第一周期"));
+		order.findViewById(R.id.rb_KeepFitRecord).performClick();
+		order.findViewById(R.id.rb_KeepFit).performClick();
+		assertEquals("第一周期", cycle.getText().toString());
+		cycle.performClick();
+		idle();
+		touch(((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1));
+		assertEquals("第二周期", cycle.getText().toString());
 
 		submitExpecting(order, "联系人不能为空");
 		type(order, R.id.ed_ContactName, "李师傅");
@@ -89,10 +101,17 @@ public class MaintenanceJobsTest {
 		submitExpecting(order, "结束时间不得小于开始时间");
 		pickDate(order.findViewById(R.id.ed_OverTime), 6);
 		type(order, R.id.ed_SubmitInfor, "更换滤芯");
+		// The order is kept but linking it to the machine fails; the next try is a new order.
+		Map<String, String> machine = AppDriver.server.table("machines").remove(0);
+		order.findViewById(R.id.btn_Submit).performClick();
+		assertTrue(AppDriver.idleUntil(() -> "预约保养申请失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		AppDriver.server.table("machines").add(0, machine);
 		order.findViewById(R.id.btn_Submit).performClick();
 		assertTrue(AppDriver.idleUntil(() -> "预约保养申请成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-		Map<String, String> sent = last(AppDriver.server.table("orders"));
+		List<Map<String, String>> orders = AppDriver.server.table("orders");
+		Map<String, String> sent = last(orders);
+		assertNotEquals(orders.get(orders.size() - 2).get("OrderId"), sent.get("OrderId"));
 		assertEquals(List.of("1003|R1001", "1002,1001", "第二周期", "李师傅", "13900000000", "更换滤芯", "待审核"),
 				List.of(sent.get("ItemAId"), sent.get("ItemBId"), sent.get("CustomString4"), sent.get("CustomString3"),
 						sent.get("CustomString5"), sent.get("CustomString2"), sent.get("OrderStatus")));
@@ -102,7 +121,8 @@ public class MaintenanceJobsTest {
 
 		View recordsTab = order.findViewById(R.id.rb_KeepFitRecord);
 		assertTrue(AppDriver.idleUntil(() -> recordsTab.performClick()
-				&& texts(order).containsAll(List.of("待审核", "李师傅", "已完成", "赵审核")), 10000));
+				&& texts(order).containsAll(List.of("待审核", "李师傅")), 10000));
+		assertTrue(shows(order.findViewById(R.id.list_RecordKeepFit), List.of("已完成", "赵审核", "380.0", "济南代理商")));
 		order.findViewById(R.id.rb_KeepFit).performClick();
 		type(order, R.id.ed_ContactName, "李师傅");
 		type(order, R.id.ed_Phone, "13900000000");
@@ -110,8 +130,9 @@ public class MaintenanceJobsTest {
 		submitExpecting(order, "此设备有未审核的预约，审核完成后才能进行预约");
 
 		Activity records = AppDriver.start(new Intent(order, KeepFitRecordAty.class));
-		assertTrue(AppDriver.idleUntil(() -> texts(records).contains("李师傅"), 10000));
-		assertTrue(texts(records).containsAll(List.of("SD16-1001", "张三", "第一周期", "第二周期", "赵审核")));
+		assertTrue(shows(records.findViewById(R.id.list_RecordKeepFit),
+				List.of("李师傅", "张三", "第一周期", "第二周期", "赵审核", "380.0", "济南代理商")));
+		assertTrue(texts(records).contains("SD16-1001"));
 	}
 
 	/** J17: report a done maintenance for a cycle; an empty field is refused; the cycle then shows done. */
@@ -138,6 +159,16 @@ public class MaintenanceJobsTest {
 		Map<String, String> kept = last(AppDriver.server.table("maintain"));
 		assertEquals(List.of("R1003", "第零周期", "刘师傅", "110"),
 				List.of(kept.get("RelationId"), kept.get("MaintainItem"), kept.get("Oper"), kept.get("OperTotalWorkHours")));
+
+		// A cycle already reported sends nothing, and the screen still closes.
+		first.setFlag(1);
+		Activity again = AppDriver.start(new Intent(keepFit, KeepFitSubmitAty.class).putExtra("MainTain", cycles)
+				.putExtra("index", 0).putExtra("CANWorkTime", "111.0"));
+		pickDate(again.findViewById(R.id.ed_maintainTime), 0);
+		type(again, R.id.ed_maintainPerson, "刘师傅");
+		type(again, R.id.ed_maintainNumHour, "110");
+		again.findViewById(R.id.okBtn).performClick();
+		assertTrue(again.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
 
 		Activity detail = openMachine(keepFit, 2);
 		assertEquals("已保养", state(detail, "第一周期"));
@@ -200,6 +231,18 @@ public class MaintenanceJobsTest {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the list shows all the texts, scrolling through its rows as a person would (waits up to 10 s). */
+	private static boolean shows(ListView list, List<String> wanted) {
+		Set<String> seen = new HashSet<String>();
+		int[] next = { 0 };
+		return AppDriver.idleUntil(() -> {
+			seen.addAll(AppDriver.texts(list));
+			if (list.getCount() > 0)
+				list.setSelection(next[0]++ % list.getCount());
+			return seen.containsAll(wanted);
+		}, 10000);
 	}
 
 	private static void submitExpecting(Activity order, String message) {
