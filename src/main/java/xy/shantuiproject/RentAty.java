@@ -9,12 +9,14 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -537,6 +539,8 @@ public class RentAty extends Activity {
 				String WetLand = RentList.get(position).getWetLand();
 				if(!TextUtils.isEmpty(WetLand))
 					holder.tv_Wetland.setText("是否湿地:"+RentList.get(position).getWetLand());
+				else
+					holder.tv_Wetland.setText("");
 				holder.tv_ServiceArea.setText("服务区域:"+RentList.get(position).getServiceArea());
 				holder.tv_CreateOn.setText("发布时间:"+RentList.get(position).getCreateOn());
 				// An account with this user id gets delete and edit handlers on every row. Other
@@ -1208,12 +1212,20 @@ public class RentAty extends Activity {
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {   
+       super.onSaveInstanceState(outState);
        // 保存当前账户
        outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());  
+       // The form's page is not yet in the pager when the window's views are restored, so its
+       // fields are saved on their own.
+       SparseArray<Parcelable> form = new SparseArray<Parcelable>();
+       pageview.get(0).saveHierarchyState(form);
+       outState.putSparseParcelableArray("RentForm", form);
     }  
   
     @Override  
     protected void onRestoreInstanceState(Bundle savedInstanceState) {   
+       super.onRestoreInstanceState(savedInstanceState);
        // 当前账户已在onCreate中恢复
+       pageview.get(0).restoreHierarchyState(savedInstanceState.<Parcelable>getSparseParcelableArray("RentForm"));
     }  
 }

@@ -112,11 +112,12 @@ public class SearchRentInfoAty extends Activity {
 		gClass = new GlobalClass();
 		
 		
-		// Puts the account back into the application object under the same key that
-		// onSaveInstanceState writes.
+		// Puts the account back into the application object, and the chosen type id back, under
+		// the keys that onSaveInstanceState writes.
 		if(savedInstanceState != null){
 			attrib_AccountAttrib account = (attrib_AccountAttrib) savedInstanceState.getSerializable("CurrentAccount");
 			myApp.setCurrentAccount(account);
+			OperId = savedInstanceState.getString("OperId", "");
 		}
 		
 		InitTitle();
@@ -208,6 +209,9 @@ public class SearchRentInfoAty extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				// Another field's open list is closed while flag still names it.
+				if (flag != 0)
+					DismissAccountPop();
 				flag = 0;
 				// Types are fetched only while the cached list is empty; later opens reuse it.
 				if(MachineTypeList!=null&&MachineTypeList.size()>0){
@@ -229,6 +233,8 @@ public class SearchRentInfoAty extends Activity {
 				// Models are queried per type id, so a type has to be chosen first.
 				if(!TextUtils.isEmpty(OperId)){
 					
+					if (flag != 1)
+						DismissAccountPop();
 					flag = 1;
 					
 					// This list is cleared whenever a different type is picked, so the next open
@@ -250,6 +256,8 @@ public class SearchRentInfoAty extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if (flag != 2)
+					DismissAccountPop();
 				flag = 2;
 				InitMaintainPop();
 			}
@@ -897,11 +905,14 @@ public class SearchRentInfoAty extends Activity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
-		// Saved under the key that onCreate reads back.
+		super.onSaveInstanceState(outState);
+		// Saved under the keys that onCreate reads back.
 		outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
+		outState.putString("OperId", OperId);
 	}
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 }

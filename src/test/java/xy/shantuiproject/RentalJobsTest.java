@@ -22,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Rental board, jobs J19-J21: from the app's start (or an Intent after logging in) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +34,20 @@ public class RentalJobsTest {
 
 	@Test
 	public void j19PublishAndEditListing() throws Exception {
-		RentAty rent = openRent();
-		click(rent, R.id.okBtn);
+		RentAty shown = openRent();
+		click(shown, R.id.okBtn);
 		assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
-		type(rent, R.id.ed_Title, "推土机转租");
+		type(shown, R.id.ed_Title, "推土机转租");
+		type(shown, R.id.ed_Price, "800");
+		// Turning the phone keeps what is typed.
+		RentAty rent = rotate(shown);
+		assertEquals("推土机转租|800", text(rent, R.id.ed_Title) + "|" + text(rent, R.id.ed_Price));
 		click(rent, R.id.ed_Model);
 		assertEquals("请先输入装备类型", ShadowToast.getTextOfLatestToast());
 		click(rent, R.id.ed_MachineType);
 		pick("推土机");
 		click(rent, R.id.ed_Model);
 		pick("SD22");
-		type(rent, R.id.ed_Price, "800");
 		click(rent, R.id.tv_PriceDate);
 		pick("月");
 		click(rent, R.id.ed_WetLand);
@@ -137,11 +142,14 @@ public class RentalJobsTest {
 		assertEquals("请先输入装备类型", ShadowToast.getTextOfLatestToast());
 		click(s, R.id.ed_MachineType);
 		popupPick("挖掘机");
+		type(s, R.id.ed_Title, "出租");
+		// Turning the phone keeps the typed title and the chosen type, whose models then open.
+		s = rotate(s);
+		assertEquals("挖掘机|出租", text(s, R.id.ed_MachineType) + "|" + text(s, R.id.ed_Title));
 		click(s, R.id.ed_Model);
 		popupPick("SE210");
 		click(s, R.id.ed_WetLand);
 		popupPick("湿地");
-		type(s, R.id.ed_Title, "出租");
 		type(s, R.id.ed_ServiceAgion, "青岛");
 		click(s, R.id.okBtn);
 		assertTrue(s.isFinishing());
@@ -170,6 +178,12 @@ public class RentalJobsTest {
 
 	static RentAty openRent() throws Exception {
 		return (RentAty) AppDriver.tile(logIn(), "设备租赁");
+	}
+
+	/** Turns the phone: the system makes the screen again from its saved state; returns the new screen. */
+	static <T extends Activity> T rotate(T a) {
+		ActivityController<T> screen = ReflectionHelpers.getField(shadowOf(a), "controller");
+		return screen.recreate().get();
 	}
 
 	static void type(Activity a, int id, String s) {
