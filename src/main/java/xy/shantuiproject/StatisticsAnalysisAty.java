@@ -128,8 +128,11 @@ public class StatisticsAnalysisAty extends Activity {
 	protected void onResume() {
 		super.onResume();
 		gClass.showLoginWaitingDlg(this, "正在加载数据，请稍候...", new myDialogCancle());
-		// Every resume queries the default range with the current pageIndex, whatever dates are
-		// typed in the search fields.
+		// Every resume reloads page 1 of the default range in replace mode, whatever dates are
+		// typed in the search fields; more pages then follow that range.
+		LoadRefresh = 0;
+		pageIndex = 1;
+		startTime = endTime = "";
 		LastWeekTime = getStatetime();
 		NowWeekTime = getNowtime();
 		serverData(LastWeekTime, NowWeekTime, pageIndex, pageSize);
@@ -399,7 +402,7 @@ public class StatisticsAnalysisAty extends Activity {
 		public void QueryStateAlayCompleteError(String msg) {
 			gClass.DissMissDialog();
 			// The error text decides the outcome: an expired identity goes to login, no matching
-			// data clears the list, and anything else sends -1, which handerl ignores.
+			// data clears the list, and anything else sends -1, a failure message.
 			if(msg.equals("UserIdentityExpired"))
 			{
 				handerl.sendEmptyMessage(-2);
@@ -413,8 +416,8 @@ public class StatisticsAnalysisAty extends Activity {
 		
 		public void QueryStateAlayCompleteSuccess(ArrayList<attrib_statistiAnaly> statistilist,int DataCounts) {
 			gClass.DissMissDialog();
-			// A cancelled wait dialog or a zero total posts nothing, so the list and footer stay
-			// as they were.
+			// A wait dialog cancelled during this query or a zero total posts nothing, so the
+			// list and footer stay as they were.
 			if(!bl_Cancle&&DataCounts>0)
 			{
 				dataCount = DataCounts;
@@ -462,6 +465,8 @@ public class StatisticsAnalysisAty extends Activity {
 		{
 			AlamerName = "SPowerOffOverTime";
 		}
+		// A cancel drops only the answer to the query it interrupted.
+		bl_Cancle = false;
 		bk_alamer.StatisticsAllAlarmInfo(AlamerName, startTime, endTime, index, size, new myInterStataic());
 	}
 	
@@ -525,6 +530,15 @@ public class StatisticsAnalysisAty extends Activity {
 				myApp.ChangeToLogin(StatisticsAnalysisAty.this, 2);  
 				myApp.exit();
 				finish();
+				break;
+			case -1:	//查询失败
+				// The list stays; the footer and the pulled header return to rest.
+				loadMore.setText("加载更多");
+				if (LoadRefresh == 0)
+					pullToRefreshLayout.refreshFinish(1);
+				else
+					pullToRefreshLayout.loadmoreFinish(1);
+				Toast.makeText(StatisticsAnalysisAty.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case -3:	//没有符合查询条件的数据
 				// No matching data empties the list in both modes, including pages already loaded.
@@ -709,8 +723,9 @@ public class StatisticsAnalysisAty extends Activity {
 		@Override
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			// Pull-down always reloads page 1 of the default seven-day range in replace mode,
-			// regardless of the search fields.
+			// regardless of the search fields; more pages then follow that range.
 			LoadRefresh = 0;
+			startTime = endTime = "";
 			pageIndex = 1;
 			pageSize = 10;
 			dataCount = 0;
@@ -726,10 +741,12 @@ public class StatisticsAnalysisAty extends Activity {
 	
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putSerializable("CurrentAccount", myApp.getCurrentAccount());
 	}
 	
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
 	}
 }

@@ -39,9 +39,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs J27-J29: fault machines and repair, alarm statistics, machine groups (entry points opened by Intent). */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +161,12 @@ public class FaultStatsGroupJobsTest {
 		frames();
 		assertTrue(AppDriver.texts(list).containsAll(List.of("SD16-1001", "SD22-1002", "SE210-1003")));
 		assertEquals(View.VISIBLE, more.getVisibility());
+		// Back on the screen (another app in between): page 1 again, and more pages still come.
+		ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(stats), "controller");
+		screen.pause().stop().restart().start().resume();
+		assertTrue(AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
+		frames();
+		assertEquals(10, list.getExpandableListAdapter().getGroupCount());
 		more.performClick();
 		assertTrue(AppDriver.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12, 10000));
 		assertEquals(View.GONE, more.getVisibility());
@@ -170,14 +178,7 @@ public class FaultStatsGroupJobsTest {
 		frames();
 		assertEquals(0, list.getTop());
 
-		stats.findViewById(R.id.tv_StatiEx).performClick();
-		frames();
-		ArrayList<View> rows = new ArrayList<View>();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewsWithText(rows, "长时间不工作统计", View.FIND_VIEWS_WITH_TEXT);
-		long t = SystemClock.uptimeMillis();
-		rows.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		assertEquals("长时间不工作统计", text(stats, R.id.tv_StatiEx));
+		statType(stats, "长时间不工作统计");
 		Calendar day = Calendar.getInstance();
 		pickDate(stats, R.id.ed_EndTime, day);
 		day.add(Calendar.DATE, -6);
@@ -197,6 +198,33 @@ public class FaultStatsGroupJobsTest {
 		assertTrue(AppDriver.idleUntil(() -> "没有符合查询条件的数据".equals(ShadowToast.getTextOfLatestToast()), 10000));
 		assertEquals(0, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(View.GONE, more.getVisibility());
+
+		// A pull-down then shows the last seven days again, and more pages follow that range.
+		statType(stats, "夜间异常统计");
+		drag(refresh, 100, 10, 100, 400);
+		assertTrue(AppDriver.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 10, 10000));
+		more.performClick();
+		assertTrue(AppDriver.idleUntil(() -> list.getExpandableListAdapter().getGroupCount() == 12, 10000));
+
+		// With the server gone a pull-down ends with a message, and the list stays.
+		AppDriver.server.stop();
+		drag(refresh, 100, 10, 100, 400);
+		assertTrue(AppDriver.idleUntil(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		frames();
+		assertEquals(0, list.getTop());
+		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
+	}
+
+	/** Picks the statistics type from the screen's drop-down. */
+	private static void statType(Activity stats, String type) {
+		stats.findViewById(R.id.tv_StatiEx).performClick();
+		frames();
+		ArrayList<View> rows = new ArrayList<View>();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewsWithText(rows, type, View.FIND_VIEWS_WITH_TEXT);
+		long t = SystemClock.uptimeMillis();
+		rows.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		assertEquals(type, text(stats, R.id.tv_StatiEx));
 	}
 
 	/** Opens the date field's calendar, sets the day and confirms. */
