@@ -57,9 +57,11 @@ public class bk_QueryVclsList {
 			String datastream = DocumenTools.getAssetsFileData(
 					MyApplication.getmInstance(), "queryvcldatastream.xml");
 			// 参数完整，替换其中的数据
-			reqParam = reqParam.replace("IVehicleNum", TextUtils.htmlEncode(searchStr))
-					.replace("IDataSourceNum", TextUtils.htmlEncode(DataSourStr))
-					.replace("ISIMNO", TextUtils.htmlEncode(SimStr));
+			// Every placeholder name begins with "I"; writing the typed text's I as the character
+			// reference &#73; keeps a later replace from changing it, and the server reads the same text.
+			reqParam = reqParam.replace("IVehicleNum", TextUtils.htmlEncode(searchStr).replace("I", "&#73;"))
+					.replace("IDataSourceNum", TextUtils.htmlEncode(DataSourStr).replace("I", "&#73;"))
+					.replace("ISIMNO", TextUtils.htmlEncode(SimStr).replace("I", "&#73;"));
 			// The datastream file is Base64-encoded so its markup travels as plain text inside the
 			// request XML.
 			reqParam = reqParam.replace("IDataStream",
