@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import org.w3c.dom.Element;
 
 import xy.bgdataprocessing.classattrib.attrib_Alarm;
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /**
@@ -31,12 +30,12 @@ public class Parse_AlarmData {
 			attrib_Alarm temp_machineData = new attrib_Alarm();
 			for (int j = 0; j < attribData; j++) {
 
-				String AttribName = ((attrib_BaseClass)(Data.getAttrib_data()
-						.get(i).get(j))).getAttrib_Name();
-				String Value = ((attrib_BaseClass)(Data.getAttrib_data().get(i)
-						.get(j))).getItemValue();
-				Element itemXmlData = (Element) ((attrib_BaseClass)(Data
-						.getAttrib_data().get(i).get(j))).getItemXmlData();
+				String AttribName = Data.getAttrib_data()
+						.get(i).get(j).getAttrib_Name();
+				String Value = Data.getAttrib_data().get(i)
+						.get(j).getItemValue();
+				Element itemXmlData = (Element) Data
+						.getAttrib_data().get(i).get(j).getItemXmlData();
 				// Names are lowercased before matching, so "AlarmName" and "ALARMNAME" both match.
 				// Names not listed are skipped and leave that field unset by this method.
 				AttribName = AttribName.toLowerCase();

@@ -1,7 +1,6 @@
 package xy.bgdataprocessing.parsedata;
 
 import xy.bgdataprocessing.classattrib.attrib_DataStream;
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /**
@@ -26,8 +25,8 @@ public class Parse_DataStream
 			int attribData = Data.getAttrib_data().get(i).size();
 			for (int j = 0; j < attribData; j++)
 			{
-				String AttribName = ((attrib_BaseClass)(Data.getAttrib_data().get(i).get(j))).getAttrib_Name();
-				String value = ((attrib_BaseClass)(Data.getAttrib_data().get(i).get(j))).getItemValue();
+				String AttribName = Data.getAttrib_data().get(i).get(j).getAttrib_Name();
+				String value = Data.getAttrib_data().get(i).get(j).getItemValue();
 				// Lowercasing first makes matching ignore case, so "CorrectedLon_BaiDu" matches
 				// "correctedlon_baidu".
 				AttribName = AttribName.toLowerCase();

@@ -1,7 +1,6 @@
 package xy.bgdataprocessing.parsedata;
 
 import xy.bgdataprocessing.classattrib.attrib_RoleRight;
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /**
@@ -21,12 +20,12 @@ public class Parse_GetRoleRight {
 			// Only the first row is read. If "customroleright" appears twice, the later value
 			// wins.
 			for (int i = 0; i < Data.getAttrib_data().get(0).size(); i++) {
-				String AttribName = ((attrib_BaseClass)(Data.getAttrib_data().get(0).get(i)))
+				String AttribName = Data.getAttrib_data().get(0).get(i)
 						.getAttrib_Name();
 				AttribName = AttribName.toLowerCase();
 				if (AttribName.equals("customroleright")) {
-					returnResult.setCustomRoleRight(((attrib_BaseClass)(Data.getAttrib_data().get(0)
-							.get(i))).getItemValue());
+					returnResult.setCustomRoleRight(Data.getAttrib_data().get(0)
+							.get(i).getItemValue());
 				}
 			}
 			return returnResult;

@@ -1,6 +1,5 @@
 package xy.bgdataprocessing.parsedata;
 
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /** 
@@ -19,10 +18,10 @@ public class Parse_GetSMSCode {
 		// "id" found wins.
 		String SMSCodeId = "";
 		for (int i = 0; i < Data.getAttrib_data().get(0).size(); i++) {
-			String AttribName = ((attrib_BaseClass)(Data.getAttrib_data().get(0).get(i)))
+			String AttribName = Data.getAttrib_data().get(0).get(i)
 					.getAttrib_Name();
 			if(AttribName.toLowerCase().equals("id")){
-				SMSCodeId = ((attrib_BaseClass)(Data.getAttrib_data().get(0).get(i))).getItemValue();
+				SMSCodeId = Data.getAttrib_data().get(0).get(i).getItemValue();
 			}
 		}
 		return SMSCodeId;

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import org.w3c.dom.Element;
 
 import xy.bgdataprocessing.classattrib.attrib_MaintainOrder;
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /**
@@ -32,12 +31,12 @@ public class Parse_KeepFitOrderData
 			attrib_MaintainOrder temp_machineData = new attrib_MaintainOrder();
 			for (int j = 0; j < attribData; j++) {
 
-				String AttribName = ((attrib_BaseClass)(Data.getAttrib_data()
-						.get(i).get(j))).getAttrib_Name();
-				String Value = ((attrib_BaseClass)(Data.getAttrib_data().get(i)
-						.get(j))).getItemValue();
-				Element itemXmlData = (Element) ((attrib_BaseClass)(Data
-						.getAttrib_data().get(i).get(j))).getItemXmlData();
+				String AttribName = Data.getAttrib_data()
+						.get(i).get(j).getAttrib_Name();
+				String Value = Data.getAttrib_data().get(i)
+						.get(j).getItemValue();
+				Element itemXmlData = (Element) Data
+						.getAttrib_data().get(i).get(j).getItemXmlData();
 				// Names are lowercased so that matching ignores case. Names not listed are
 				// skipped.
 				AttribName = AttribName.toLowerCase();

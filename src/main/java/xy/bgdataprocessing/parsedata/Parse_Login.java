@@ -1,7 +1,6 @@
 package xy.bgdataprocessing.parsedata;
 
 import xy.bgdataprocessing.classattrib.attrib_AccountAttrib;
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /**
@@ -28,43 +27,43 @@ public class Parse_Login
 			// unlisted names are skipped. Fields missing from the reply are left unset by this
 			// method.
 			for (int i = 0; i < Data.getAttrib_data().get(0).size(); i++) {
-				String AttribName = ((attrib_BaseClass) (Data
-						.getAttrib_data().get(0).get(i))).getAttrib_Name();
+				String AttribName = Data
+						.getAttrib_data().get(0).get(i).getAttrib_Name();
 				AttribName = AttribName.toLowerCase();
 				if (AttribName.equals("username")) {
 					returnResult
-							.setUserName(((attrib_BaseClass) (Data
-									.getAttrib_data().get(0).get(i)))
+							.setUserName(Data
+									.getAttrib_data().get(0).get(i)
 									.getItemValue());
 				} else if (AttribName.equals("usertree")) {
 					returnResult
-							.setUserTree(((attrib_BaseClass) (Data
-									.getAttrib_data().get(0).get(i)))
+							.setUserTree(Data
+									.getAttrib_data().get(0).get(i)
 									.getItemValue());
 				} else if (AttribName.equals("rolename")) {
 					returnResult
-							.setRoleName(((attrib_BaseClass) (Data
-									.getAttrib_data().get(0).get(i)))
+							.setRoleName(Data
+									.getAttrib_data().get(0).get(i)
 									.getItemValue());
 				} else if (AttribName.equals("usercertificate")) {
 					returnResult
-							.setUserCertificate(((attrib_BaseClass) (Data
-									.getAttrib_data().get(0).get(i)))
+							.setUserCertificate(Data
+									.getAttrib_data().get(0).get(i)
 									.getItemValue());
 				} else if (AttribName.equals("usertypename")) {
 					returnResult
-							.setUserTypeName(((attrib_BaseClass) (Data
-									.getAttrib_data().get(0).get(i)))
+							.setUserTypeName(Data
+									.getAttrib_data().get(0).get(i)
 									.getItemValue());
 				} else if (AttribName.equals("accountname")) {
 					returnResult
-							.setAccountName(((attrib_BaseClass) (Data
-									.getAttrib_data().get(0).get(i)))
+							.setAccountName(Data
+									.getAttrib_data().get(0).get(i)
 									.getItemValue());
 				}  else if(AttribName.equals("userid")){
 					returnResult
-							.setUserId(((attrib_BaseClass) (Data
-									.getAttrib_data().get(0).get(i)))
+							.setUserId(Data
+									.getAttrib_data().get(0).get(i)
 									.getItemValue());
 				}
 			}

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import org.w3c.dom.Element;
 
 import xy.bgdataprocessing.classattrib.attrib_MachineType;
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /** 
@@ -28,9 +27,9 @@ public class Parse_MachineTypeList {
 			attrib_MachineType temp_machineData = new attrib_MachineType();
 			for (int j = 0; j < attribData; j++)
 			{
-				String AttribName = ((attrib_BaseClass)(Data.getAttrib_data().get(i).get(j))).getAttrib_Name();
-				String Value = ((attrib_BaseClass)(Data.getAttrib_data().get(i).get(j))).getItemValue();
-				Element itemXmlData = (Element) ((attrib_BaseClass)(Data.getAttrib_data().get(i).get(j))).getItemXmlData();
+				String AttribName = Data.getAttrib_data().get(i).get(j).getAttrib_Name();
+				String Value = Data.getAttrib_data().get(i).get(j).getItemValue();
+				Element itemXmlData = (Element) Data.getAttrib_data().get(i).get(j).getItemXmlData();
 				// Lowercasing makes matching ignore case, so "TypeName" reaches setTypeName. Names
 				// not listed are skipped.
 				AttribName = AttribName.toLowerCase();

@@ -3,7 +3,6 @@ package xy.bgdataprocessing.parsedata;
 import java.util.ArrayList;
 
 import xy.bgdataprocessing.classattrib.attrib_Maintain;
-import xy.httpservice.attrib_BaseClass;
 import xy.httpservice.attrib_ServiceClass;
 
 /** 
@@ -26,8 +25,8 @@ public class Parse_MainTain {
 			attrib_Maintain temp_machineData = new attrib_Maintain();
 			for (int j = 0; j < attribData; j++)
 			{
-				String AttribName = ((attrib_BaseClass)(Data.getAttrib_data().get(i).get(j))).getAttrib_Name();
-				String Value = ((attrib_BaseClass)(Data.getAttrib_data().get(i).get(j))).getItemValue();
+				String AttribName = Data.getAttrib_data().get(i).get(j).getAttrib_Name();
+				String Value = Data.getAttrib_data().get(i).get(j).getItemValue();
 				// Names are lowercased before matching, so case in the reply does not matter.
 				// Unlisted names are skipped, and a name repeated within one row keeps its last
 				// value.
