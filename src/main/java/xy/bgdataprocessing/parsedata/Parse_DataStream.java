@@ -90,8 +90,7 @@ public class Parse_DataStream
 			// never appended.
 			YearMD[0]=YearMD[0].substring(2); 
 			String[] HourMS=HMS.split(":");
-			s = new StringBuilder(String.valueOf(YearMD[0])).append("/").append(YearMD[1]).append("/").append(YearMD[2])
-					.append(" ").append(HourMS[0]).append(":").append(HourMS[1]).toString();
+			s = YearMD[0]+"/"+YearMD[1]+"/"+YearMD[2]+" "+HourMS[0]+":"+HourMS[1];
 		}
 		return s;
 	}
