@@ -254,9 +254,7 @@ public class bk_Tools {
 
 		int ipAdd = wi.getIpAddress();
 
-		String ip = intToIp(ipAdd);
-
-		return ip;
+		return intToIp(ipAdd);
 	}
 
 	/**

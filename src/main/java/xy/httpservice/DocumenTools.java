@@ -445,8 +445,7 @@ public class DocumenTools {
 	 */
 	private static NodeList GetElementNodeList(Document dom,
 			String ElementsName) {
-		NodeList nodes = dom.getElementsByTagName(ElementsName);
-		return nodes;
+		return dom.getElementsByTagName(ElementsName);
 
 	}
 
@@ -460,8 +459,7 @@ public class DocumenTools {
 		NodeList propertis = GetElementNodeList(dom, "requestFlag");
 		Element item = (Element) propertis.item(0);
 		String values = getFirstChildNodeValue(item);
-		String[] returnX = values.split(",");
-		return returnX;
+		return values.split(",");
 	}
 
 	/**
