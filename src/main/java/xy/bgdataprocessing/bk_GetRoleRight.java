@@ -65,13 +65,13 @@ public class bk_GetRoleRight {
 					String CustomRoleRight = att_RoleRight.getCustomRoleRight();
 					// Custom rights arrive as Base64 of compressed bytes: decode, decompress, then
 					// read as text. This decode is outside the try below.
-					byte[] b = net_Base64Util.decode(CustomRoleRight);
+					byte[] rightZip = net_Base64Util.decode(CustomRoleRight);
 					try {
-						byte[] c = net_ZipCompress.byteDecompress(b);
+						byte[] rightBytes = net_ZipCompress.byteDecompress(rightZip);
 						// Uses the platform default charset, UTF-8 on Android.
-						String d = new String(c);
+						String rightStr = new String(rightBytes);
 
-						if(d.indexOf("解锁车") != -1)
+						if(rightStr.indexOf("解锁车") != -1)
 						{
 							callback.ServerResult(true , "");
 						}

@@ -204,7 +204,7 @@ public class bk_Tools {
 	@SuppressWarnings("deprecation")
 	public static String getDeviceIP(Context context) {
 
-		String type = "";
+		String ip = "";
 
 		try {
 
@@ -219,13 +219,13 @@ public class bk_Tools {
 			// No active network gives the loopback text; a network that is neither Wi-Fi nor
 			// mobile, or a SecurityException, gives "".
 			if (info == null) {
-				type = "127.0.0.1";
+				ip = "127.0.0.1";
 			}else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-				type = getWifiIp(context);
+				ip = getWifiIp(context);
 				
 			} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 
-				type = getPhoneIp();
+				ip = getPhoneIp();
 
 			}
 
@@ -233,7 +233,7 @@ public class bk_Tools {
 			Log.e("de", e.toString());
 		}
 
-		return type;
+		return ip;
 	}
 	/**
 	 * 获得Wifi Ip

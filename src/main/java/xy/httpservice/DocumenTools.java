@@ -351,15 +351,15 @@ public class DocumenTools {
 				if(nodeName==null)continue;
 				if (absize > index
 						&& nodeName.equals(ab.get(index).getNode_Name())) {
-					attrib_BaseClass a = new attrib_BaseClass();
+					attrib_BaseClass cell = new attrib_BaseClass();
 					attrib_BaseClass template = ab.get(index);
-					a.setAttrib_Name(template.getAttrib_Name());
-					a.setItemName(template.getItemName());
-					a.setNode_Name(template.getNode_Name());
-					a.setItemXmlData(element);
+					cell.setAttrib_Name(template.getAttrib_Name());
+					cell.setItemName(template.getItemName());
+					cell.setNode_Name(template.getNode_Name());
+					cell.setItemXmlData(element);
 					String value = getFirstChildNodeValue(element);
-					a.setItemValue(value);
-					returnList.add(a);
+					cell.setItemValue(value);
+					returnList.add(cell);
 					index++;
 				}
 			}
@@ -387,13 +387,13 @@ public class DocumenTools {
 				if (length > 1)
 					returnList.addAll(GetNodeValues(nodeName, element));
 				else {
-					attrib_BaseClass a = new attrib_BaseClass();
-					a.setAttrib_Name(element.getNodeName());
-					a.setItemName(element.getNodeName());
-					a.setNode_Name(element.getNodeName());
+					attrib_BaseClass cell = new attrib_BaseClass();
+					cell.setAttrib_Name(element.getNodeName());
+					cell.setItemName(element.getNodeName());
+					cell.setNode_Name(element.getNodeName());
 					String value = getFirstChildNodeValue(element);
-					a.setItemValue(value);
-					returnList.add(a);
+					cell.setItemValue(value);
+					returnList.add(cell);
 				}
 			}
 		}
