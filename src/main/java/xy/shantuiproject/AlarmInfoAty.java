@@ -70,7 +70,7 @@ public class AlarmInfoAty extends Activity {
 		// 获取传值
 		bk_QueryVclsList bk_qv = new bk_QueryVclsList(myApp.GetDBhelper());
 		// myApp.position must be a valid index into the stored vehicle list.
-		attrib_VclsList att_baseInfor = (attrib_VclsList) bk_qv.GetDBDatas()
+		attrib_VclsList att_baseInfor = bk_qv.GetDBDatas()
 				.get(myApp.position);
 		if (att_baseInfor != null) {
 			RelationId = att_baseInfor.getRelationId();

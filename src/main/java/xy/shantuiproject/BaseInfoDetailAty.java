@@ -142,7 +142,7 @@ public class BaseInfoDetailAty extends Activity {
 
 	public void getIntentData() {
 		// 从设备列表获取序列号、车牌号、设备终端类型、数据源
-		attrib_VclsList att_baseInfor = (attrib_VclsList) bk_qv.GetDBDatas()
+		attrib_VclsList att_baseInfor = bk_qv.GetDBDatas()
 				.get(myApp.position);
 		if (att_baseInfor != null) {// 不为空则初始化数据
 			RelationId = att_baseInfor.getRelationId();

@@ -230,7 +230,7 @@ public class JobStatusDetailAty extends Activity {
 		// Only NumberFormatException is caught. A bad coolant value skips the fuel parse, so
 		// ranyou stays 0.
 		try {
-			att_Vcl = (attrib_VclsList) bk_qv.GetDBDatas().get(myApp.position);
+			att_Vcl = bk_qv.GetDBDatas().get(myApp.position);
 
 			VehicleNum = att_Vcl.getVehicleNum();
 

@@ -86,7 +86,7 @@ public class KeepFitDetailAty extends Activity{
     public void setAdpaterData(){
         // Uses the same vehicle entry as getData, chosen by myApp.position. RelaiondId must be set
         // before onResume runs the query with it.
-        attrib_VclsList att_baseInfor = (attrib_VclsList) bk_qv.GetDBDatas().get(myApp.position);
+        attrib_VclsList att_baseInfor = bk_qv.GetDBDatas().get(myApp.position);
         if(att_baseInfor != null){
             RelaiondId = att_baseInfor.getRelationId();
         }
@@ -331,7 +331,7 @@ public class KeepFitDetailAty extends Activity{
     }
     //获取车辆信息
     public void getData() {
-        att_Vcl = (attrib_VclsList) bk_qv.GetDBDatas().get(myApp.position);
+        att_Vcl = bk_qv.GetDBDatas().get(myApp.position);
         VclNum = att_Vcl.getVehicleNum();
         localStr = att_Vcl.getDatastream().getPositionDesc();
         String canworktime = att_Vcl.getDatastream().getCANWorkTime();

@@ -160,7 +160,7 @@ public class KeepFitOrderAty extends Activity {
 	{
 		try{
 			bk_QueryVclsList bk_qv = new bk_QueryVclsList(myApp.GetDBhelper());
-			attrib_VclsList att_Vcl = (attrib_VclsList)bk_qv.GetDBDatas().get(myApp.position);
+			attrib_VclsList att_Vcl = bk_qv.GetDBDatas().get(myApp.position);
 			
 			VehicleNum = att_Vcl.getVehicleNum();
 			//车辆数据流数据项
