@@ -241,14 +241,13 @@ public class AutoLoginAty extends Activity
 				}
 				catch(Exception e)
 				{
-					// Toast duration 1 equals Toast.LENGTH_LONG. Any parse failure, such as fewer
-					// comma or bar segments than the user type needs, lands here: this toast, then
-					// the main screen, on the UI thread.
+					// Any parse failure, such as fewer comma or bar segments than the user type
+					// needs, lands here: this toast, then the main screen, on the UI thread.
 					AutoLoginAty.this.runOnUiThread(new Runnable()
 					{
 						public void run()
 						{
-							android.widget.Toast.makeText(AutoLoginAty.this, "推送标签绑定失败,推送服务将无法使用.[分解用户树失败]", 1).show();
+							Toast.makeText(AutoLoginAty.this, "推送标签绑定失败,推送服务将无法使用.[分解用户树失败]", Toast.LENGTH_LONG).show();
 							changeInterface(2);
 						}
 					});
@@ -307,7 +306,7 @@ public class AutoLoginAty extends Activity
 								{
 									public void run()
 									{
-										android.widget.Toast.makeText(AutoLoginAty.this, "推送标签绑定失败,推送服务将无法使用.[绑定标签失败]", 1).show();
+										Toast.makeText(AutoLoginAty.this, "推送标签绑定失败,推送服务将无法使用.[绑定标签失败]", Toast.LENGTH_LONG).show();
 										changeInterface(2);//阿里推送标签绑定失败后跳转
 									}
 								});

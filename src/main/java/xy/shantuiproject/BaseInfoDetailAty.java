@@ -409,10 +409,8 @@ public class BaseInfoDetailAty extends Activity {
 				String error = (String) msg.obj;
 				if (!TextUtils.isEmpty(error)) {
 					if (error.equals("UserIdentityExpired")) {
-						// A duration of 1 is Toast.LENGTH_LONG; the 0 used elsewhere is
-						// LENGTH_SHORT.
 						Toast.makeText(BaseInfoDetailAty.this, "用户身份过期,请重新登录",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						myApp.exit();
 						myApp.IntentAty(BaseInfoDetailAty.this,
 								LoginAty.class, true);
@@ -420,7 +418,7 @@ public class BaseInfoDetailAty extends Activity {
 						if (error.equals("无网络连接请检测网络!")) {
 							gClass.DissMissDialog();
 							Toast.makeText(BaseInfoDetailAty.this, "无网络连接请检测网络!",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						} else {
 							ServerInterData();
 						}
@@ -442,10 +440,10 @@ public class BaseInfoDetailAty extends Activity {
 			gClass.DissMissDialog();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(BaseInfoDetailAty.this, "命令发送成功", 1).show();
+				Toast.makeText(BaseInfoDetailAty.this, "命令发送成功", Toast.LENGTH_LONG).show();
 				break;
 			case -1:
-				Toast.makeText(BaseInfoDetailAty.this, "命令发送失败", 1).show();
+				Toast.makeText(BaseInfoDetailAty.this, "命令发送失败", Toast.LENGTH_LONG).show();
 				break;
 			case -2:
 				myApp.ChangeToLogin(BaseInfoDetailAty.this, 2);
@@ -1036,7 +1034,7 @@ public class BaseInfoDetailAty extends Activity {
 				break;
 			case -1:
 				gClass.DissMissDialog();
-				Toast.makeText(BaseInfoDetailAty.this, "获取数据失败，请重试", 0).show();
+				Toast.makeText(BaseInfoDetailAty.this, "获取数据失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
 				gClass.DissMissDialog();
@@ -1047,7 +1045,7 @@ public class BaseInfoDetailAty extends Activity {
 				break;
 			case -3:
 				gClass.DissMissDialog();
-				Toast.makeText(BaseInfoDetailAty.this, "没有符合查询条件的数据", 0).show();
+				Toast.makeText(BaseInfoDetailAty.this, "没有符合查询条件的数据", Toast.LENGTH_SHORT).show();
 				break;
 			// With no alarms, the alarm link is hidden. Case 1 shows it again once alarms arrive.
 			case -4:
@@ -1057,7 +1055,7 @@ public class BaseInfoDetailAty extends Activity {
 			case -5:
 				gClass.DissMissDialog();
 				Toast.makeText(BaseInfoDetailAty.this, "无网络连接请检测网络!",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				listAlarm = (ArrayList<attrib_Alarm>) msg.obj;
