@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -901,8 +902,8 @@ public class BaseInfoDetailAty extends Activity {
 
 		ListView listView = (ListView) window.findViewById(R.id.list_Lock);
 		listView.setSelector(R.color.transparent);
-		listView.setCacheColorHint(0);
-		listView.setBackgroundColor(0xff000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setBackgroundColor(Color.BLACK);
 		listView.setDividerHeight(2);
 		listView.setAdapter(remoteAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -507,7 +507,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 				| Paint.ANTI_ALIAS_FLAG);
 		textPaint.setTextSize(20);
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-		textPaint.setColor(0xFF000000);
+		textPaint.setColor(Color.BLACK);
 		canvas2.drawText(info, 23, 32, textPaint);
 
 		canvas2.save(Canvas.ALL_SAVE_FLAG);
@@ -1046,7 +1046,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 		ListView listView = (ListView) window
 				.findViewById(R.id.AroundMachineList);
 		listView.setSelector(R.color.transparent);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setBackgroundColor(Color.BLACK);
 		listView.setDividerHeight(0);
 		listView.setAdapter(ArAdapter);

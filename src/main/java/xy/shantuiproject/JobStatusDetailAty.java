@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -1613,7 +1614,7 @@ public Object instantiateItem(View arg0, int arg1) {
 			}
 			ListView listView = (ListView) window.findViewById(R.id.statusbitListview);
 			listView.setSelector(R.color.transparent);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setDividerHeight(1);
 			listView.setAdapter(adapter);	
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
