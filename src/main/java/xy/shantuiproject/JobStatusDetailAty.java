@@ -1300,10 +1300,7 @@ public Object instantiateItem(View arg0, int arg1) {
 				super.handleMessage(msg);
 				
 				switch (msg.what) {
-				// The cases -3, -1 and 1 are written as literals equal to TERMINAL_ERROR,
-				// STATUSBITREPORT_ERROR and STATUSBITREPORT_SUCCESS. Changing those constants does
-				// not change which case runs.
-				case -3:	//获取每日数据的error
+				case TERMINAL_ERROR:	//获取每日数据的error
 					
 					gClass.DissMissDialog();
 					
@@ -1367,7 +1364,7 @@ public Object instantiateItem(View arg0, int arg1) {
 					
 					break;
 					
-				case -1:
+				case STATUSBITREPORT_ERROR:
 					
 					runOnUiThread(new Runnable() {
 						
@@ -1398,7 +1395,7 @@ public Object instantiateItem(View arg0, int arg1) {
 					
 					break;
 					
-				case 1:
+				case STATUSBITREPORT_SUCCESS:
 					
 					if(att_Report != null){
 						datas=att_Report.getDatas();
