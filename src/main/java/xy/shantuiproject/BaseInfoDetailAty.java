@@ -885,7 +885,6 @@ public class BaseInfoDetailAty extends Activity {
 		// first shown and would replace one set earlier.
 		RemoteDlg.show();
 		Window window = RemoteDlg.getWindow();
-		getWindowManager();
 		window.setGravity(Gravity.CENTER);
 		window.setContentView(R.layout.remotecontroldlg);
 		if (remoteAdapter == null) {

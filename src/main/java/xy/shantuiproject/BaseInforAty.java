@@ -323,7 +323,6 @@ public class BaseInforAty extends Activity {
     class myClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            new Intent();
             switch (v.getId()) {
                 case R.id.tv_menu:
                     finish();

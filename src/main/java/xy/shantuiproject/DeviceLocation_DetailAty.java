@@ -1028,7 +1028,6 @@ public class DeviceLocation_DetailAty extends Activity implements
 		AroundDlg.show();
 
 		Window window = AroundDlg.getWindow();
-		getWindowManager();
 		window.setGravity(Gravity.CENTER);
 		window.setContentView(R.layout.aroundmachinedlg);
 

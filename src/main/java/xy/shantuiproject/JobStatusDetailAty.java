@@ -429,9 +429,7 @@ public class JobStatusDetailAty extends Activity {
 
 			date = df.parse(timeStr);
 
-			long df1 = date.getTime();
-
-			date.setTime(df1 + 1000);
+			date.setTime(date.getTime() + 1000);
 			timeAdd = df.format(date);
 		} catch (ParseException e) {
 
@@ -1203,11 +1201,9 @@ public Object instantiateItem(View arg0, int arg1) {
 		switch (msg.what) {
 		case 0:
 			
-			String str = dateRanger;
-    		
     		// A new date only relabels the field and rebuilds the selected page's header. No
     		// report query is issued from here.
-    		dateRangeBtn.setText(str);   		
+    		dateRangeBtn.setText(dateRanger);   		
 
     		switch (selectFlag) {
     		case 0:

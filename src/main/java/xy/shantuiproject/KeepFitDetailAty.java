@@ -228,8 +228,6 @@ public class KeepFitDetailAty extends Activity{
                                     }
                                 }
                             }
-                            for(int i =0;i<MaintainList.size();i++){
-                            }
                             adapter.notifyDataSetChanged();
                         }else{
                             for(int k=0;k<MaintainList.size();k++){
