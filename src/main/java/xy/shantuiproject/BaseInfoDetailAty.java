@@ -79,7 +79,7 @@ public class BaseInfoDetailAty extends Activity {
 	TextView tv_LockTag; // 锁车状态
 	TextView tv_EngStatus; // 引擎状态
 	TextView tv_Gear; // 档位
-	ArcMeterEx test = null; // 燃油量
+	ArcMeterEx view_Fuel = null; // 燃油量
 	ArcMeterEx temperature = null; // 水温
 	TextView tv_shuiwenAcc;
 	TextView tv_youwenAcc;
@@ -263,7 +263,7 @@ public class BaseInfoDetailAty extends Activity {
 		view_MainsVoltage = (SpeedEngineView) findViewById(R.id.view_MainsVoltage);// 主电源电压
 		view_OilPressure = (ViewOilPress) findViewById(R.id.view_OilPressure);// 机油压力
 
-		test = (ArcMeterEx) findViewById(R.id.ranyouweiView); // 燃油量
+		view_Fuel = (ArcMeterEx) findViewById(R.id.ranyouweiView); // 燃油量
 		view_oilTemp = (ViewOilTemp) findViewById(R.id.view_oilTemp);// 机油温度
 		temperature = (ArcMeterEx) findViewById(R.id.shuiwenView);// 水温	
 		// Tapping the water temperature gauge opens the work status page and closes this one.
@@ -786,13 +786,13 @@ public class BaseInfoDetailAty extends Activity {
 		} else {
 			getRanYouData(Float.parseFloat(FuelQuantity));
 		}
-		if (test != null) {
-			test.setFlag(0);
-			test.setMaxValue(100);
-			test.setBmp(fuelBmp);
-			test.setTitle("燃油量");
-			test.setFuelVolume(ranyouliang);
-			test.invalidate();
+		if (view_Fuel != null) {
+			view_Fuel.setFlag(0);
+			view_Fuel.setMaxValue(100);
+			view_Fuel.setBmp(fuelBmp);
+			view_Fuel.setTitle("燃油量");
+			view_Fuel.setFuelVolume(ranyouliang);
+			view_Fuel.invalidate();
 		}
 
 		if (CoolingWater == null || CoolingWater.equals("")) {

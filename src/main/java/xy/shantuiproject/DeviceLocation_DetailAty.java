@@ -132,8 +132,8 @@ public class DeviceLocation_DetailAty extends Activity implements
 
 	private PoiSearch mPoiSearch = null;
 
-	String StrContent1 = "加油站";
-	String StrContent2 = "维修";
+	String StrGasStation = "加油站";
+	String StrRepairStation = "维修";
 	LatLng center = new LatLng(30.275938, 119.998327);// 目标中心
 	int radius = 10000;
 
@@ -302,7 +302,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 	void InitBottom() {
 		RadioGroup rd_bottom = (RadioGroup) findViewById(R.id.rd_bottom);
 		final RadioButton rb_one = (RadioButton) findViewById(R.id.rb_one);
-		final RadioButton button = (RadioButton) findViewById(R.id.rb_two);
+		final RadioButton rb_two = (RadioButton) findViewById(R.id.rb_two);
 		final RadioButton rb_three = (RadioButton) findViewById(R.id.rb_three);
 		final RadioButton rb_four = (RadioButton) findViewById(R.id.rb_four);
 		rd_bottom.check(R.id.rb_two);
@@ -536,12 +536,12 @@ public class DeviceLocation_DetailAty extends Activity implements
 		if (data != null) {
 			String value = data.getStringExtra("DateTime");
 
-			ArrayList<String> value2 = data.getStringArrayListExtra("TraceDateTime");
+			ArrayList<String> traceTimes = data.getStringArrayListExtra("TraceDateTime");
 
 			// At least two entries are needed: index 0 is the start time and index 1 the end time.
-			if (value2 != null && value2.size() > 1) {
-				String starttime = value2.get(0);
-				String endtime = value2.get(1);
+			if (traceTimes != null && traceTimes.size() > 1) {
+				String starttime = traceTimes.get(0);
+				String endtime = traceTimes.get(1);
 
 				Log.e("Starttime", starttime);
 				Log.e("EndTime", endtime);
@@ -800,7 +800,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 					// pageNum(0) asks for the first result page, sorted nearest first, within
 					// radius of center as set by getData.
 					PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption()
-							.keyword(StrContent1)
+							.keyword(StrGasStation)
 							.sortType(PoiSortType.distance_from_near_to_far)
 							.location(center).radius(radius).pageNum(0);
 					mPoiSearch.searchNearby(nearbySearchOption);
@@ -816,7 +816,7 @@ public class DeviceLocation_DetailAty extends Activity implements
 							"正在搜索周围维修站", null);
 					initMap();
 					PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption()
-							.keyword(StrContent2)
+							.keyword(StrRepairStation)
 							.sortType(PoiSortType.distance_from_near_to_far)
 							.location(center).radius(radius).pageNum(0);
 					mPoiSearch.searchNearby(nearbySearchOption);
