@@ -274,9 +274,9 @@ public class FaultDeviceAty extends Activity implements OnRefreshListener {
 
 	/**
 	 * Controls the "look more" text: 0 hides it, 1 shows it. Calls from background threads reach
-	 * the view on the thread that created h.
+	 * the view on the thread that created h_LookMore.
 	 */
-	Handler h = new Handler() {
+	Handler h_LookMore = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -321,9 +321,9 @@ public class FaultDeviceAty extends Activity implements OnRefreshListener {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Sent from doInBackground, so the view change is posted through h instead of
-				// being made here.
-				h.sendEmptyMessage(0);
+				// Sent from doInBackground, so the view change is posted through h_LookMore instead
+				// of being made here.
+				h_LookMore.sendEmptyMessage(0);
 				SystemClock.sleep(5000);
 				return null;
 			}
@@ -332,7 +332,7 @@ public class FaultDeviceAty extends Activity implements OnRefreshListener {
 			protected void onPostExecute(Void result) {
 				repairAdapter.notifyDataSetChanged();
 				RepairingDeviceListView.hideFooterView();
-				h.sendEmptyMessage(1);
+				h_LookMore.sendEmptyMessage(1);
 			}
 		}.execute();
 	}
