@@ -274,7 +274,7 @@ public class InputTimeDlg extends Activity {
 	 * @return 日期是否为今天
 	 */
 	public boolean isToday(String sdate) {
-		boolean b = false;
+		boolean bret = false;
 		// parse(String) reads only the leading "yyyy/MM/dd" and ignores the trailing time. An
 		// unparseable string gives false.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
@@ -290,10 +290,10 @@ public class InputTimeDlg extends Activity {
 			String nowDate = sdf.format(today);
 			String timeDate = sdf.format(time);
 			if (nowDate.equals(timeDate)) {
-				b = true;
+				bret = true;
 			}
 		}
-		return b;
+		return bret;
 	}
 
 	/**
@@ -349,11 +349,11 @@ public class InputTimeDlg extends Activity {
 		String format = "yyyy/MM/dd HH:mm:ss";
 		// Calendar.add carries over into minutes, days and years, e.g. "2014/12/31 23:59:59"
 		// becomes "2015/1/1 0:0:0". The result is unpadded.
-		SimpleDateFormat format1 = new SimpleDateFormat(format, Locale.CHINA);
+		SimpleDateFormat formatter = new SimpleDateFormat(format, Locale.CHINA);
 		Date d;
 		String DateTime = "";
 		try {
-			d = format1.parse(date);
+			d = formatter.parse(date);
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTime(d);

@@ -71,16 +71,16 @@ public class KeepFitJudgeAty extends Activity{
 		
 		// One params object is changed and then set on all three bars, so they share the same
 		// height. The cast only succeeds while the bar's parent is a RelativeLayout.
-		RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) servicRatingbar.getLayoutParams(); 
+		RelativeLayout.LayoutParams ratingParams = (RelativeLayout.LayoutParams) servicRatingbar.getLayoutParams(); 
 	
 		// rating bars are 19dp high, converted to pixels
 		float density = getResources().getDisplayMetrics().density; 
 		// Adding 0.5 rounds to the nearest pixel instead of truncating. At density 1.5, 19 * 1.5 =
 		// 28.5, which becomes 29 px.
-		linearParams.height = (int) (19 * density + 0.5f);
-		servicRatingbar.setLayoutParams(linearParams);
-		onTimeRatingbar.setLayoutParams(linearParams);
-		levelRatingbar.setLayoutParams(linearParams);
+		ratingParams.height = (int) (19 * density + 0.5f);
+		servicRatingbar.setLayoutParams(ratingParams);
+		onTimeRatingbar.setLayoutParams(ratingParams);
+		levelRatingbar.setLayoutParams(ratingParams);
 		ed_descrb=(EditText)findViewById(R.id.ed_descrb);
 	}
 	/**
