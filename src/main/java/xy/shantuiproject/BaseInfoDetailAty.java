@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,7 @@ public class BaseInfoDetailAty extends Activity {
 	TextView tv_LockTag; // 锁车状态
 	TextView tv_EngStatus; // 引擎状态
 	TextView tv_Gear; // 档位
-	ArcMeterEx test = null; // 燃油量
+	ArcMeterEx view_Fuel = null; // 燃油量
 	ArcMeterEx temperature = null; // 水温
 	TextView tv_shuiwenAcc;
 	TextView tv_youwenAcc;
@@ -142,7 +143,7 @@ public class BaseInfoDetailAty extends Activity {
 
 	public void getIntentData() {
 		// 从设备列表获取序列号、车牌号、设备终端类型、数据源
-		attrib_VclsList att_baseInfor = (attrib_VclsList) bk_qv.GetDBDatas()
+		attrib_VclsList att_baseInfor = bk_qv.GetDBDatas()
 				.get(myApp.position);
 		if (att_baseInfor != null) {// 不为空则初始化数据
 			RelationId = att_baseInfor.getRelationId();
@@ -262,7 +263,7 @@ public class BaseInfoDetailAty extends Activity {
 		view_MainsVoltage = (SpeedEngineView) findViewById(R.id.view_MainsVoltage);// 主电源电压
 		view_OilPressure = (ViewOilPress) findViewById(R.id.view_OilPressure);// 机油压力
 
-		test = (ArcMeterEx) findViewById(R.id.ranyouweiView); // 燃油量
+		view_Fuel = (ArcMeterEx) findViewById(R.id.ranyouweiView); // 燃油量
 		view_oilTemp = (ViewOilTemp) findViewById(R.id.view_oilTemp);// 机油温度
 		temperature = (ArcMeterEx) findViewById(R.id.shuiwenView);// 水温	
 		// Tapping the water temperature gauge opens the work status page and closes this one.
@@ -409,10 +410,8 @@ public class BaseInfoDetailAty extends Activity {
 				String error = (String) msg.obj;
 				if (!TextUtils.isEmpty(error)) {
 					if (error.equals("UserIdentityExpired")) {
-						// A duration of 1 is Toast.LENGTH_LONG; the 0 used elsewhere is
-						// LENGTH_SHORT.
 						Toast.makeText(BaseInfoDetailAty.this, "用户身份过期,请重新登录",
-								1).show();
+								Toast.LENGTH_LONG).show();
 						myApp.exit();
 						myApp.IntentAty(BaseInfoDetailAty.this,
 								LoginAty.class, true);
@@ -420,7 +419,7 @@ public class BaseInfoDetailAty extends Activity {
 						if (error.equals("无网络连接请检测网络!")) {
 							gClass.DissMissDialog();
 							Toast.makeText(BaseInfoDetailAty.this, "无网络连接请检测网络!",
-									1).show();
+									Toast.LENGTH_LONG).show();
 						} else {
 							ServerInterData();
 						}
@@ -442,10 +441,10 @@ public class BaseInfoDetailAty extends Activity {
 			gClass.DissMissDialog();
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(BaseInfoDetailAty.this, "命令发送成功", 1).show();
+				Toast.makeText(BaseInfoDetailAty.this, "命令发送成功", Toast.LENGTH_LONG).show();
 				break;
 			case -1:
-				Toast.makeText(BaseInfoDetailAty.this, "命令发送失败", 1).show();
+				Toast.makeText(BaseInfoDetailAty.this, "命令发送失败", Toast.LENGTH_LONG).show();
 				break;
 			case -2:
 				myApp.ChangeToLogin(BaseInfoDetailAty.this, 2);
@@ -787,13 +786,13 @@ public class BaseInfoDetailAty extends Activity {
 		} else {
 			getRanYouData(Float.parseFloat(FuelQuantity));
 		}
-		if (test != null) {
-			test.setFlag(0);
-			test.setMaxValue(100);
-			test.setBmp(fuelBmp);
-			test.setTitle("燃油量");
-			test.setFuelVolume(ranyouliang);
-			test.invalidate();
+		if (view_Fuel != null) {
+			view_Fuel.setFlag(0);
+			view_Fuel.setMaxValue(100);
+			view_Fuel.setBmp(fuelBmp);
+			view_Fuel.setTitle("燃油量");
+			view_Fuel.setFuelVolume(ranyouliang);
+			view_Fuel.invalidate();
 		}
 
 		if (CoolingWater == null || CoolingWater.equals("")) {
@@ -886,7 +885,6 @@ public class BaseInfoDetailAty extends Activity {
 		// first shown and would replace one set earlier.
 		RemoteDlg.show();
 		Window window = RemoteDlg.getWindow();
-		getWindowManager();
 		window.setGravity(Gravity.CENTER);
 		window.setContentView(R.layout.remotecontroldlg);
 		if (remoteAdapter == null) {
@@ -903,8 +901,8 @@ public class BaseInfoDetailAty extends Activity {
 
 		ListView listView = (ListView) window.findViewById(R.id.list_Lock);
 		listView.setSelector(R.color.transparent);
-		listView.setCacheColorHint(0);
-		listView.setBackgroundColor(0xff000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
+		listView.setBackgroundColor(Color.BLACK);
 		listView.setDividerHeight(2);
 		listView.setAdapter(remoteAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1036,7 +1034,7 @@ public class BaseInfoDetailAty extends Activity {
 				break;
 			case -1:
 				gClass.DissMissDialog();
-				Toast.makeText(BaseInfoDetailAty.this, "获取数据失败，请重试", 0).show();
+				Toast.makeText(BaseInfoDetailAty.this, "获取数据失败，请重试", Toast.LENGTH_SHORT).show();
 				break;
 			case -2:
 				gClass.DissMissDialog();
@@ -1047,7 +1045,7 @@ public class BaseInfoDetailAty extends Activity {
 				break;
 			case -3:
 				gClass.DissMissDialog();
-				Toast.makeText(BaseInfoDetailAty.this, "没有符合查询条件的数据", 0).show();
+				Toast.makeText(BaseInfoDetailAty.this, "没有符合查询条件的数据", Toast.LENGTH_SHORT).show();
 				break;
 			// With no alarms, the alarm link is hidden. Case 1 shows it again once alarms arrive.
 			case -4:
@@ -1057,7 +1055,7 @@ public class BaseInfoDetailAty extends Activity {
 			case -5:
 				gClass.DissMissDialog();
 				Toast.makeText(BaseInfoDetailAty.this, "无网络连接请检测网络!",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				break;
 			case 1:
 				listAlarm = (ArrayList<attrib_Alarm>) msg.obj;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -230,7 +231,7 @@ public class JobStatusDetailAty extends Activity {
 		// Only NumberFormatException is caught. A bad coolant value skips the fuel parse, so
 		// ranyou stays 0.
 		try {
-			att_Vcl = (attrib_VclsList) bk_qv.GetDBDatas().get(myApp.position);
+			att_Vcl = bk_qv.GetDBDatas().get(myApp.position);
 
 			VehicleNum = att_Vcl.getVehicleNum();
 
@@ -428,9 +429,7 @@ public class JobStatusDetailAty extends Activity {
 
 			date = df.parse(timeStr);
 
-			long df1 = date.getTime();
-
-			date.setTime(df1 + 1000);
+			date.setTime(date.getTime() + 1000);
 			timeAdd = df.format(date);
 		} catch (ParseException e) {
 
@@ -1202,11 +1201,9 @@ public Object instantiateItem(View arg0, int arg1) {
 		switch (msg.what) {
 		case 0:
 			
-			String str = dateRanger;
-    		
     		// A new date only relabels the field and rebuilds the selected page's header. No
     		// report query is issued from here.
-    		dateRangeBtn.setText(str);   		
+    		dateRangeBtn.setText(dateRanger);   		
 
     		switch (selectFlag) {
     		case 0:
@@ -1299,10 +1296,7 @@ public Object instantiateItem(View arg0, int arg1) {
 				super.handleMessage(msg);
 				
 				switch (msg.what) {
-				// The cases -3, -1 and 1 are written as literals equal to TERMINAL_ERROR,
-				// STATUSBITREPORT_ERROR and STATUSBITREPORT_SUCCESS. Changing those constants does
-				// not change which case runs.
-				case -3:	//获取每日数据的error
+				case TERMINAL_ERROR:	//获取每日数据的error
 					
 					gClass.DissMissDialog();
 					
@@ -1366,7 +1360,7 @@ public Object instantiateItem(View arg0, int arg1) {
 					
 					break;
 					
-				case -1:
+				case STATUSBITREPORT_ERROR:
 					
 					runOnUiThread(new Runnable() {
 						
@@ -1397,7 +1391,7 @@ public Object instantiateItem(View arg0, int arg1) {
 					
 					break;
 					
-				case 1:
+				case STATUSBITREPORT_SUCCESS:
 					
 					if(att_Report != null){
 						datas=att_Report.getDatas();
@@ -1613,7 +1607,7 @@ public Object instantiateItem(View arg0, int arg1) {
 			}
 			ListView listView = (ListView) window.findViewById(R.id.statusbitListview);
 			listView.setSelector(R.color.transparent);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setDividerHeight(1);
 			listView.setAdapter(adapter);	
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
