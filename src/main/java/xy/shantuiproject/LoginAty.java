@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -107,7 +108,7 @@ public class LoginAty extends Activity {
 		myApp.addActivity(LoginAty.this);
 		gClass = new GlobalClass();
 		// 如果是6.0以上版本
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// The permissions are requested one at a time in the order location, storage, phone
 			// state. Each grant in onRequestPermissionsResult, or each recheck in
 			// onActivityResult, moves on to the next, so this only starts with the first one
@@ -185,7 +186,7 @@ public class LoginAty extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		if (requestCode == REQUEST_ACCESS_FINE_LOCATION) {
 			for (int ret : grantResults) {
-				if (ret != 0) {
+				if (ret != PackageManager.PERMISSION_GRANTED) {
 					// A denial with no rationale to show means the system will not ask again, so
 					// the user is sent to the settings page. A plain denial just closes the
 					// screen.
@@ -201,7 +202,7 @@ public class LoginAty extends Activity {
 			verifyStoragePermissions();
 		}else if (requestCode == REQUEST_WRITE_EXTERNAL_STORAGE) {
 			for (int ret : grantResults) {
-				if (ret != 0) {
+				if (ret != PackageManager.PERMISSION_GRANTED) {
 					if (!shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 						showEnquireDlg( "存储权限已取消，请手动设置存储权限，否则程序将无法使用", requestCode);
 						return;
@@ -214,7 +215,7 @@ public class LoginAty extends Activity {
 			verifyPhoneStatePermissions();
 		} else if (requestCode == REQUEST_READ_PHONE_STATE) {
 			for (int ret : grantResults) {
-				if (ret != 0) {
+				if (ret != PackageManager.PERMISSION_GRANTED) {
 					if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
 						showEnquireDlg( "获取手机状态权限已取消，请手动设置手机状态权限，否则程序将无法使用", requestCode);
 						return;
@@ -426,7 +427,7 @@ public class LoginAty extends Activity {
 			break;
 		case 2:
 			CheckSaveAccount();
-			Toast.makeText(LoginAty.this, "用户身份过期，请重新登录", 0).show();
+			Toast.makeText(LoginAty.this, "用户身份过期，请重新登录", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}
@@ -603,7 +604,7 @@ public class LoginAty extends Activity {
 					adapter = new myAdapter();
 					listView = new ListView(this);
 					listView.setSelector(R.color.transparent);
-					listView.setCacheColorHint(0);
+					listView.setCacheColorHint(Color.TRANSPARENT);
 					pop = new PopupWindow(listView, LoginUserLayout.getWidth(),
 							LayoutParams.WRAP_CONTENT);
 					pop.setOutsideTouchable(true);
@@ -641,7 +642,7 @@ public class LoginAty extends Activity {
 					});
 			lb.ServerLogin(User, Paswd, bk_Tools.getDeviceIP(LoginAty.this), bk_Tools.getImel(this), isSavePsd, new myInterface_lc());
 		} else {
-			Toast.makeText(this, "帐号密码不能为空", 0).show();
+			Toast.makeText(this, "帐号密码不能为空", Toast.LENGTH_SHORT).show();
 		}
 	}
 	/**
@@ -851,11 +852,11 @@ public class LoginAty extends Activity {
 			// what = -1 means the agent query failed. The user still goes on to the main screen,
 			// just without push tags.
 			case -1:
-				Toast.makeText(LoginAty.this,"推送标签绑定失败,推送服务将无法使用.[获取用户树失败]", 0).show();
+				Toast.makeText(LoginAty.this,"推送标签绑定失败,推送服务将无法使用.[获取用户树失败]", Toast.LENGTH_SHORT).show();
 				ChangeToMainAty();
 				break;
 			case 0:
-				Toast.makeText(LoginAty.this, (String) msg.obj, 0).show();
+				Toast.makeText(LoginAty.this, (String) msg.obj, Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -891,7 +892,7 @@ public class LoginAty extends Activity {
 							clearAccount();
 						}
 					} else {
-						Toast.makeText(LoginAty.this, "删除帐号失败，请重试", 0)
+						Toast.makeText(LoginAty.this, "删除帐号失败，请重试", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -905,8 +906,8 @@ public class LoginAty extends Activity {
 			});
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Key code 4 is the back key. Only the first, non-repeated press ends the whole process.
-		if (keyCode == 4 && event.getRepeatCount() == 0)
+		// Only the first, non-repeated press of the back key ends the whole process.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 			ExitApp();
 		return super.onKeyDown(keyCode, event);
 	}
