@@ -90,7 +90,7 @@ public class MenuAty extends Activity {
 		}
     	// Runtime permission requests exist only from API 23; below that, permissions are granted
     	// at install.
-    	if (Build.VERSION.SDK_INT >= 23) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
     		verifyStoragePermissions();
     	}
 		IntRes();

@@ -58,7 +58,7 @@ public class PhotoChoiceAty extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.photochoice);
 		// checkSelfPermission and requestPermissions exist only from API 23.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			verifyStoragePermissions();
 		}
 		Intent inten = getIntent();

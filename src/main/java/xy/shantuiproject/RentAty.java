@@ -214,7 +214,7 @@ public class RentAty extends Activity {
 					queryTypeModle.setFlag(1);
 					queryTypeModle.queryModleData(OperIdSubmit);
 				} else {
-					Toast.makeText(RentAty.this, "请先输入装备类型", 1).show();
+					Toast.makeText(RentAty.this, "请先输入装备类型", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -283,7 +283,7 @@ public class RentAty extends Activity {
 					queryTypeModle.setFlag(1);
 					queryTypeModle.queryModleData(OperIdQuery);
 				} else {
-					Toast.makeText(RentAty.this, "请先输入装备类型", 1).show();
+					Toast.makeText(RentAty.this, "请先输入装备类型", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -3,6 +3,7 @@ package xy.shantuiproject;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -421,7 +422,7 @@ public class SearchRentInfoAty extends Activity {
 					adapter = new MachineTypeModelAdapter();
 					listView = new ListView(this);
 					listView.setSelector(R.color.transparent);
-					listView.setCacheColorHint(0);
+					listView.setCacheColorHint(Color.TRANSPARENT);
 					
 
 					pop = new PopupWindow(listView, SearchMachineTypeLayout.getWidth(),
@@ -507,7 +508,7 @@ public class SearchRentInfoAty extends Activity {
 					adapterRegion = new RegionAdapter();
 					listViewRegion = new ListView(this);
 					listViewRegion.setSelector(R.color.transparent);
-					listViewRegion.setCacheColorHint(0);
+					listViewRegion.setCacheColorHint(Color.TRANSPARENT);
 					
 
 					popRegion = new PopupWindow(listViewRegion, relay_Province.getWidth(),

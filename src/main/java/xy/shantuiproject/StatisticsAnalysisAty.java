@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ParseException;
 import android.os.Bundle;
 import android.os.Handler;
@@ -357,7 +358,7 @@ public class StatisticsAnalysisAty extends Activity {
 				adapter=new myAdapter();
 				listView=new ListView(this);
 				listView.setSelector(R.color.transparent);
-				listView.setCacheColorHint(0);
+				listView.setCacheColorHint(Color.TRANSPARENT);
 				// The popup is as wide as LoginUserLayout, so the list lines up under it.
 				pop=new PopupWindow(listView,LoginUserLayout.getWidth(),ViewGroup.LayoutParams.WRAP_CONTENT);
 				pop.setOutsideTouchable(false);
