@@ -93,7 +93,7 @@ public class KeepFitRecordAty extends Activity {
 			try {
 				bk_QueryVclsList bk_qv = new bk_QueryVclsList(
 						myApp.GetDBhelper());
-				attrib_VclsList att_Vcl = (attrib_VclsList) bk_qv.GetDBDatas().get(myApp.position);
+				attrib_VclsList att_Vcl = bk_qv.GetDBDatas().get(myApp.position);
 				VehicleNum = att_Vcl.getVehicleNum();
 
 				attrib_DataStream att_data = att_Vcl.getDatastream();

@@ -114,8 +114,8 @@ public class VclGroupWorkAty extends Activity {
 		LayoutInflater inflater = getLayoutInflater();
 		// Both pages inflate the same layout. With a null root, their layout params come from the
 		// pager when it adds them.
-		View daywork_view = (View)inflater.inflate(R.layout.vclgroup_dayworkview, null);
-		View monthwork_view = (View)inflater.inflate(R.layout.vclgroup_dayworkview, null);
+		View daywork_view = inflater.inflate(R.layout.vclgroup_dayworkview, null);
+		View monthwork_view = inflater.inflate(R.layout.vclgroup_dayworkview, null);
 		initHistory(daywork_view);
 		// Each call overwrites DayWorkListView and dayAdapter, so afterwards those fields refer to
 		// the month page's list.
