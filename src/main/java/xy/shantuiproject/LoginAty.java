@@ -145,8 +145,8 @@ public class LoginAty extends Activity {
 	 * 申请定位权限的适配
 	 */
 	public void verifyLocationPermissions() {
-		int p_CoarseLocation = LoginAty.this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-		if (p_CoarseLocation != PackageManager.PERMISSION_GRANTED) {
+		int p_FineLocation = LoginAty.this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+		if (p_FineLocation != PackageManager.PERMISSION_GRANTED) {
 			this.requestPermissions(PERMISSIONS_Locataion, REQUEST_ACCESS_FINE_LOCATION);
 		}
 	}
@@ -869,8 +869,6 @@ public class LoginAty extends Activity {
 	public void showEnquireDlg(String Dialogtitle, final int postion,final String account) {
 		final Dialog alertDialog = new AlertDialog.Builder(LoginAty.this).create();
 		alertDialog.show();
-		final int i_postion = postion;
-		final String s_account = account;
 		Window window = alertDialog.getWindow();
 		window.setContentView(R.layout.enquire_dialog);
 		TextView txtDiaTitle = (TextView) window.findViewById(R.id.enquire_dialog_title);
@@ -883,8 +881,8 @@ public class LoginAty extends Activity {
 			okbtn.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					alertDialog.dismiss();
-					if (lb.DelDBHistoryAccount(s_account)) {
-						accounts.remove(i_postion);
+					if (lb.DelDBHistoryAccount(account)) {
+						accounts.remove(postion);
 						adapter.notifyDataSetChanged();
 						if (accounts.isEmpty()) {
 							DismissAccountPop();
