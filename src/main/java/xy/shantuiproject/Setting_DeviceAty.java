@@ -224,8 +224,7 @@ public class Setting_DeviceAty extends Activity{
 			//调用自定义名称
 			Bundle b = data.getExtras();
 			// A custom name comes back with RESULT_CANCELED under the "phoneName" extra.
-			String str = b.getString("phoneName");
-			username= str;
+			username= b.getString("phoneName");
 			adapter.notifyDataSetChanged();
 		}
 }

@@ -145,17 +145,15 @@ public class StatisticsAnalysisAty extends Activity {
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd"); //设置时间格式
 				      Calendar cal=Calendar.getInstance();	//获取时间实例
 				      cal.add(Calendar.DATE, -6);
-				      Date monday=cal.getTime();	//获得时间
-				      String preMonday=sdf.format(monday);
-		return preMonday;		      
+				      Date date=cal.getTime();	//获得时间
+		return sdf.format(date);		      
 	}
 	
 	@SuppressLint("SimpleDateFormat")
 	public String getNowtime() throws ParseException{
 		java.util.Date date=new Date();
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-		String NowMonday=sdf.format(date);
-		return NowMonday;
+		return sdf.format(date);
 	}
 	
 	@SuppressWarnings("deprecation")
