@@ -158,7 +158,7 @@ public class SettingAty extends Activity{
 						// Then open login, finish, and call exit last.
 						alertDialog.dismiss();
 						Intent intent = new Intent();
-						intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+						intent.setFlags(1);
 						intent.setClass(SettingAty.this, LoginAty.class);
 						startActivity(intent);
 						SettingAty.this.finish();
