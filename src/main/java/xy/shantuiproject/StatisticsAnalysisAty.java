@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ParseException;
 import android.os.Bundle;
 import android.os.Handler;
@@ -144,17 +145,15 @@ public class StatisticsAnalysisAty extends Activity {
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd"); //设置时间格式
 				      Calendar cal=Calendar.getInstance();	//获取时间实例
 				      cal.add(Calendar.DATE, -6);
-				      Date monday=cal.getTime();	//获得时间
-				      String preMonday=sdf.format(monday);
-		return preMonday;		      
+				      Date date=cal.getTime();	//获得时间
+		return sdf.format(date);		      
 	}
 	
 	@SuppressLint("SimpleDateFormat")
 	public String getNowtime() throws ParseException{
 		java.util.Date date=new Date();
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-		String NowMonday=sdf.format(date);
-		return NowMonday;
+		return sdf.format(date);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -357,7 +356,7 @@ public class StatisticsAnalysisAty extends Activity {
 				adapter=new myAdapter();
 				listView=new ListView(this);
 				listView.setSelector(R.color.transparent);
-				listView.setCacheColorHint(0);
+				listView.setCacheColorHint(Color.TRANSPARENT);
 				// The popup is as wide as LoginUserLayout, so the list lines up under it.
 				pop=new PopupWindow(listView,LoginUserLayout.getWidth(),ViewGroup.LayoutParams.WRAP_CONTENT);
 				pop.setOutsideTouchable(false);
