@@ -99,7 +99,7 @@ public class ArcMeter extends View {
 		
 		// Shifts the oval right by offset times the width. A 200 px view gives an oval spanning 60
 		// to 260 horizontally and 4 to 196 vertically.
-		float x = (float) (this.getWidth()*offset);
+		float x = this.getWidth()*offset;
 		
 		// Half the 8 px stroke, so the stroke stays inside the top and bottom edges.
 		float y = mPaint.getStrokeWidth()/2;
@@ -116,8 +116,8 @@ public class ArcMeter extends View {
 			
 			if (bmp!=null) {
 				
-				 float bmpx = (float) (this.getWidth() - bmp.getWidth() + x)/2;
-				 float bmpy = (float) (this.getHeight() - bmp.getHeight() + y)/2;
+				 float bmpx = (this.getWidth() - bmp.getWidth() + x)/2;
+				 float bmpy = (this.getHeight() - bmp.getHeight() + y)/2;
 				 canvas.drawBitmap(bmp, bmpx, bmpy, mPaint);
 			}
 	}

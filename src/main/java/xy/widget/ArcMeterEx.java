@@ -185,7 +185,7 @@ public class ArcMeterEx extends View {
         int measureWith = measureHanlder(widthMeasureSpec);
         // Height is 1.5 times the width, so a 200 px width gives 300 px and the arc oval is taller
         // than it is wide.
-        setMeasuredDimension(measureWith,(int)((float)measureWith*ratio));
+        setMeasuredDimension(measureWith,(int)(measureWith*ratio));
         // Background stroke width follows the measured width (200 / 4.5 is about 44.4). It is set
         // only here.
         bkStrokeWidth = (float) (measureWith/4.5);
@@ -249,15 +249,15 @@ public class ArcMeterEx extends View {
 		if (bmp!=null) {
 			 // The bitmap is centred, then shifted by half the inset. Width 200, bitmap 40 and x
 			 // 22.2 give 91.1.
-			 float bmpx = (float) (this.getWidth() - bmp.getWidth() + x)/2;
-			 float bmpy = (float) (this.getHeight() - bmp.getHeight() + y)/2;
+			 float bmpx = (this.getWidth() - bmp.getWidth() + x)/2;
+			 float bmpy = (this.getHeight() - bmp.getHeight() + y)/2;
 			 canvas.drawBitmap(bmp, bmpx, bmpy, normalVolume);
 			 // The title is drawn only when there is a bitmap. It is centred under the bitmap, a
 			 // quarter of the bitmap height below it.
 			 textPaint.setTextAlign(Align.CENTER);
 			 textPaint.setTextSize(this.titleSize);
 			 textPaint.setColor(Color.BLACK);
-			 canvas.drawText(title, (float) (this.getWidth() - bmp.getWidth() + x)/2+(bmp.getWidth()/2) , (float) (this.getHeight() - bmp.getHeight() + y)/2+bmp.getHeight()+bmp.getHeight()/4, textPaint);
+			 canvas.drawText(title, (this.getWidth() - bmp.getWidth() + x)/2+(bmp.getWidth()/2) , (this.getHeight() - bmp.getHeight() + y)/2+bmp.getHeight()+bmp.getHeight()/4, textPaint);
 			 
 		}
 		// Values are drawn last so they overlay the background segments.

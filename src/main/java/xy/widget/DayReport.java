@@ -102,7 +102,7 @@ public class DayReport extends View {
                 int[] timeLength = getTimeDifference(new int[]{date[1], date[2]}, new int[]{date[4], date[5]});
                 // Partial first hour, e.g. 8:20–10:15 gives {40, 1, 15} and fills 8:20–9:00 here.
                 if (timeLength[0] != 0) {
-                    float fsx = (float) (date[1] * hourWidth + lineOffset + date[2] * minuteWidth);
+                    float fsx = date[1] * hourWidth + lineOffset + date[2] * minuteWidth;
                     float fex = fsx + (timeLength[0] * minuteWidth);
                     // The fill sits between the 100 and 150 rows, inset by half a line so the grid
                     // lines stay visible.
@@ -112,13 +112,13 @@ public class DayReport extends View {
                     // Whole hours start the hour after the start hour; in the example k=8 fills
                     // 9:00–10:00.
                     for (int k = date[1]; k < date[1] + timeLength[1]; k++) {
-                        float msx = (float) ((k + 1) * hourWidth + lineOffset);
-                        float mex = (float) (msx + hourWidth);
+                        float msx = (k + 1) * hourWidth + lineOffset;
+                        float mex = msx + hourWidth;
                         canvas.drawRect(msx, (100 + textHegiht + lineOffset), mex, (150 + textHegiht - lineOffset), mPaint);
                     }
                 }
                 if (timeLength[2] != 0) {
-                    float lsx = (float) (date[4] * hourWidth + lineOffset);
+                    float lsx = date[4] * hourWidth + lineOffset;
                     float lex = lsx + timeLength[2] * minuteWidth;
                     canvas.drawRect(lsx, (100 + textHegiht + lineOffset), lex, (150 + textHegiht - lineOffset), mPaint);
                 }

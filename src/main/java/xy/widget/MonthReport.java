@@ -116,25 +116,25 @@ public class MonthReport extends View {
             } else if (i == 7) {
                 canvas.drawLine(lineOffset + i * dayWidth, textHegiht, lineOffset + i * dayWidth, textHegiht + 150, mPaint);
                 canvas.drawText("08",//文本内容
-                        (float) (i * dayWidth + 4),
+                        (i * dayWidth + 4),
                         50 + textHegiht,
                         mPaint);
             } else if (i == 14) {
                 canvas.drawLine(lineOffset + i * dayWidth, textHegiht, lineOffset + i * dayWidth, textHegiht + 150, mPaint);
                 canvas.drawText("15",//文本内容
-                        (float) (i * dayWidth + 4),
+                        (i * dayWidth + 4),
                         50 + textHegiht,
                         mPaint);
             } else if (i == 21) {
                 canvas.drawLine(lineOffset + i * dayWidth, textHegiht, lineOffset + i * dayWidth, textHegiht + 150, mPaint);
                 canvas.drawText("22",//文本内容
-                        (float) (i * dayWidth + 4),
+                        (i * dayWidth + 4),
                         50 + textHegiht,
                         mPaint);
             } else if (i == 28) {
                 canvas.drawLine(lineOffset + i * dayWidth, textHegiht, lineOffset + i * dayWidth, textHegiht + 150, mPaint);
                 canvas.drawText("29",//文本内容
-                        (float) (i * dayWidth + 4),
+                        (i * dayWidth + 4),
                         50 + textHegiht,
                         mPaint);
             }else{
@@ -147,7 +147,7 @@ public class MonthReport extends View {
                 for (int j = 0; j < list_date.size(); j++) {
                     //有轨迹的日期画出填充块
                     if (i == list_date.get(j) - 1)
-                        canvas.drawRect((float) (i * dayWidth + lineWidth), (100 + textHegiht + lineOffset), i * dayWidth + dayWidth, (150 + textHegiht - lineOffset), mPaint);
+                        canvas.drawRect((i * dayWidth + lineWidth), (100 + textHegiht + lineOffset), i * dayWidth + dayWidth, (150 + textHegiht - lineOffset), mPaint);
                 }
             }
             // The colour is reset for every column so the next lines are drawn black again.

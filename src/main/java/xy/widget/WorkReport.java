@@ -165,7 +165,7 @@ public class WorkReport extends View{
             // The height left after margins and legend is split into 8 steps; the 6 lines use 5 of
             // them and the rest hold day numbers and legend. For example, a height of 500 gives
             // (500-20-30)/8 = 56.
-            int lineStep = (int)(view_h-margin*2-bottomRCheight)/(times.length+2);
+            int lineStep = (view_h-margin*2-bottomRCheight)/(times.length+2);
             
             int lineX=margin+textWidth+2;
             int lineStopX=view_w-margin;
@@ -174,7 +174,7 @@ public class WorkReport extends View{
             int countHeight=(times.length-1)*lineStep;
             float maxHour=12.5f;
             // Pixels per hour: with lineStep 56, countHeight is 280, and 280/12.5 = 22.4.
-            float one=(float)countHeight/maxHour;
+            float one=countHeight/maxHour;
             canvas.drawLine(lineX, margin+t, lineX, (times.length-1)*lineStep+(margin+t), linePaint);
             
             String sHour;
@@ -185,15 +185,15 @@ public class WorkReport extends View{
                 else
                     sHour=String.valueOf(times[i]);             
                 //小时显示
-                canvas.drawText(sHour, 0+margin+textWidth, margin+t+(float)(i*lineStep), textpaint);                
+                canvas.drawText(sHour, 0+margin+textWidth, margin+t+i*lineStep, textpaint);                
                 //画刻度线
-                canvas.drawLine(lineX, margin+t+(float)(i*lineStep), lineStopX, margin+t+(float)(i*lineStep), linePaint);
+                canvas.drawLine(lineX, margin+t+i*lineStep, lineStopX, margin+t+i*lineStep, linePaint);
             }        
             
             // Integer division: lineW 450 gives w=15 and rcw=5. The two bars sit on either side of
             // the tick with a 1 px gap each.
-            int w=(int)lineW/30;            
-            int rcw=(int)(w-4)/2;    
+            int w=lineW/30;            
+            int rcw=(w-4)/2;    
             
             int textX=lineX;
 
@@ -218,7 +218,7 @@ public class WorkReport extends View{
             // text + 10 pad, which is 90 px of fixed space.
             int bottomRCw=workRCtextWidth+25+40+10+5+realWorkRCtextWidth+10;
             // Centred within lineW minus both margins, measured from x=0 rather than from lineX.
-            int left=(int)(lineW-margin*2-bottomRCw)/2;
+            int left=(lineW-margin*2-bottomRCw)/2;
             int top=(int)(margin+5*lineStep+2*t+margin);
             int right=left+bottomRCw;
             int bottom=top+bottomRCheight;
@@ -226,7 +226,7 @@ public class WorkReport extends View{
             canvas.drawRoundRect(roundRC,5,5,rectPaintBlack);
             //工作时间小块
             int workRCleft=left+10;
-            int workRCtop=(int)(top+(bottomRCheight-10)/2);
+            int workRCtop=top+(bottomRCheight-10)/2;
             int workRCright=workRCleft+10;
             int workRCbottom=workRCtop+10;
             Rect captionRC=new Rect(workRCleft,workRCtop,workRCright,workRCbottom);
