@@ -2,6 +2,7 @@ package xy.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class WeekReport extends View {
 	 */
 	public void drawImage(Canvas canvas, List<ArrayList<String>> list_date) {
 		mPaint.setAntiAlias(true);
-		canvas.drawColor(0xffffffff);
+		canvas.drawColor(Color.WHITE);
 		mPaint.setStrokeWidth(lineWidth);
 		mPaint.setTextSize(textSize);
 		Paint.FontMetrics m = mPaint.getFontMetrics();
@@ -101,7 +102,7 @@ public class WeekReport extends View {
 		float detliaHeight = 4;
 		height = height + detliaHeight;
 		int screenWidth = getWidth();
-		mPaint.setColor(0xff000000);
+		mPaint.setColor(Color.BLACK);
 		canvas.drawLine(0,height,screenWidth,height,mPaint);
 		canvas.drawLine(0,height+100,screenWidth,height+100,mPaint);
 		canvas.drawLine(0,height+150,screenWidth,height+150,mPaint);
@@ -170,7 +171,7 @@ public class WeekReport extends View {
 			}
 		}
 		
-		mPaint.setColor(0xff000000);
+		mPaint.setColor(Color.BLACK);
 		// The borders are inset by half the stroke so the 4 px lines stay inside the view.
 		canvas.drawLine(0+lineOffset,height,0+lineOffset,height+150, mPaint);
 		canvas.drawLine(getWidth()-lineOffset,height,getWidth()-lineOffset,height+150, mPaint);

@@ -2,6 +2,7 @@ package xy.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -151,7 +152,7 @@ public class WorkReport extends View{
         // follows the current view size.
         TextSize=computerTextSize();
         textpaint.setTextSize(TextSize);
-            canvas.drawColor(0xffffffff);                
+            canvas.drawColor(Color.WHITE);                
                 
             Paint.FontMetrics fm = textpaint.getFontMetrics();
             float t = fm.bottom - fm.top;    
