@@ -270,23 +270,22 @@ public class OilWearDayReport extends View {
 	    int result = 0;
 
 	    // Decode the measurement specifications.
-	    int specSize = defaultSize;
 	    int specMode = MeasureSpec.getMode(measureSpec);
-	    int specSized = MeasureSpec.getSize(measureSpec);
+	    int specSize = MeasureSpec.getSize(measureSpec);
 
 	    // EXACTLY takes the parent's size, AT_MOST caps defaultSize by it, and any other mode uses
 	    // defaultSize. For example, AT_MOST 400 gives 400.
 	    if (specMode == MeasureSpec.EXACTLY)
 	    {
-	      result = specSized;
+	      result = specSize;
 	    }
 	    else if (specMode == MeasureSpec.AT_MOST)
 	    {
-	      result = Math.min(specSize, specSized);
+	      result = Math.min(defaultSize, specSize);
 	    }
 	    else
 	    {
-	      result = specSize;
+	      result = defaultSize;
 	    }
 
 	    return result;

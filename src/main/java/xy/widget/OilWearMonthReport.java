@@ -263,23 +263,22 @@ public class OilWearMonthReport extends View {
 	    int result = 0;
 
 	    // Decode the measurement specifications.
-	    int specSize = defaultSize;
 	    int specMode = MeasureSpec.getMode(measureSpec);
-	    int specSized = MeasureSpec.getSize(measureSpec);
+	    int specSize = MeasureSpec.getSize(measureSpec);
 
 	    // EXACTLY takes the parent's size, AT_MOST caps defaultSize by it, and other modes use
 	    // defaultSize.
 	    if (specMode == MeasureSpec.EXACTLY)
 	    {
-	      result = specSized;
+	      result = specSize;
 	    }
 	    else if (specMode == MeasureSpec.AT_MOST)
 	    {
-	      result = Math.min(specSize, specSized);
+	      result = Math.min(defaultSize, specSize);
 	    }
 	    else
 	    {
-	      result = specSize;
+	      result = defaultSize;
 	    }
 
 	    return result;
