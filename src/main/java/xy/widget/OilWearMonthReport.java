@@ -189,9 +189,9 @@ public class OilWearMonthReport extends View {
 				// there.
 				canvas.drawText("01",i*dayWidth+baseLineX+6,50+textHegiht,mPaint);
 			}
-			else if(i==30-23){
-				// 30-23 is 7, the week line for day 8. Week lines reach up through the label band,
-				// while other day lines start below it.
+			else if(i==7){
+				// The week line for day 8. Week lines reach up through the label band, while other
+				// day lines start below it.
 				canvas.drawLine(i*dayWidth+baseLineX+lineOffset, baseLineY, i*dayWidth+baseLineX+lineOffset, baseLineY+450-testStrHeight, mPaint);
 				canvas.drawText("08",i*dayWidth+baseLineX+4,50+textHegiht,mPaint);
 			}
