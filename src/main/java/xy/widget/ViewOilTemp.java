@@ -150,9 +150,7 @@ public class ViewOilTemp extends View {
     private float getStringWidth(String str) {
 
         // 测量文字宽度
-        float strWidth = mPaint.measureText(str);
-
-        return strWidth;
+        return mPaint.measureText(str);
     }
 
     /**

@@ -46,8 +46,7 @@ public class WorkTimeReport extends View {
 	
 	void Init() {
 		datas=new ArrayList<int[]>();
-		Paint paint = new Paint();
-		bkPaint = paint;
+		bkPaint = new Paint();
 		bkPaint.setAntiAlias(true);
 		bkPaint.setColor(Color.BLACK);
 		bkPaint.setStrokeWidth(1);
