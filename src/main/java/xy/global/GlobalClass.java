@@ -130,7 +130,6 @@ public class GlobalClass {
 	//获取当前系统时间
 	public static String getSystemNowDate() {
 		final Calendar calendar = Calendar.getInstance();
-		String t;// 时间字符串
 
 		//年
 		int year = calendar.get(Calendar.YEAR);
@@ -154,14 +153,12 @@ public class GlobalClass {
 
 
 
-		t= new StringBuilder().append(year_str).append("/").append(month_str).append("/").append(day_str).toString();
-		return t;
+		return new StringBuilder().append(year_str).append("/").append(month_str).append("/").append(day_str).toString();
 	}
 
 	//获取当前系统时间 yyyy/M/d 格式
 	public static String getSystemNowDateEx() {
 		final Calendar calendar = Calendar.getInstance();
-		String t;// 时间字符串
 
 		//年
 		int year = calendar.get(Calendar.YEAR);
@@ -177,14 +174,12 @@ public class GlobalClass {
 
 
 
-		t= new StringBuilder().append(year_str).append("/").append(month_str).append("/").append(day_str).toString();
-		return t;
+		return new StringBuilder().append(year_str).append("/").append(month_str).append("/").append(day_str).toString();
 	}
 
 	//获取当前系统时间
 	public static String getSystemNowTime() {
 		final Calendar calendar = Calendar.getInstance();
-		String t;// 时间字符串
 
 		//年
 		int year = calendar.get(Calendar.YEAR);
@@ -231,8 +226,7 @@ public class GlobalClass {
 			second_str="0"+second_str;
 		}
 
-		t= new StringBuilder().append(year_str).append("-").append(month_str).append("-").append(day_str).append(" ").append(hour_str).append(":").append(minute_str).append(":").append(second_str).toString();
-		return t;
+		return new StringBuilder().append(year_str).append("-").append(month_str).append("-").append(day_str).append(" ").append(hour_str).append(":").append(minute_str).append(":").append(second_str).toString();
 	}
 
 

@@ -150,8 +150,7 @@ public class MyApplication extends Application {
 	public int ChangeVersion(String v){
 		int returnint = 0;
 		if (v != null && !v.equals("")){
-			String tempv = v;
-			String s = tempv.replace("v", "").replace(".", "");
+			String s = v.replace("v", "").replace(".", "");
 			try{
 				returnint = Integer.valueOf(s);
 			}catch (NumberFormatException e){
