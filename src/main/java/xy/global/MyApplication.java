@@ -127,8 +127,8 @@ public class MyApplication extends Application {
 		aty.startActivity(intent);
 	}
 
-	public String getVersionCode(){
-		String versionCode = "";
+	public String getVersionName(){
+		String versionName = "";
 		Context context = getApplicationContext();
 		PackageManager manager;
 
@@ -136,12 +136,12 @@ public class MyApplication extends Application {
 			manager = context.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
 
-			versionCode = info.versionName;
+			versionName = info.versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 
 	/*

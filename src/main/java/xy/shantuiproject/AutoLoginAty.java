@@ -427,7 +427,7 @@ public class AutoLoginAty extends Activity
 		// when it is strictly greater. Any exception counts as "no update".
 		try 
 		{
-			String ver_now = myApp.getVersionCode();
+			String ver_now = myApp.getVersionName();
 			String ver_str = ver.getVersion();
 			int app_v = myApp.ChangeVersion(ver_now);
 			int server_v = myApp.ChangeVersion(ver_str);

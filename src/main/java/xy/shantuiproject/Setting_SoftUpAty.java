@@ -221,7 +221,7 @@ public class Setting_SoftUpAty extends Activity {
 
     // 判断是否需要更新
     public boolean isUpdate(attrib_Version ver) {
-        String versionName = myApp.getVersionCode();
+        String versionName = myApp.getVersionName();
         String versionStr = ver.getVersion();
         int app_v = myApp.ChangeVersion(versionName);
         int server_v = myApp.ChangeVersion(versionStr);
