@@ -219,12 +219,12 @@ public class BaseInforAty extends Activity {
                     holder.shuiweiView.setMaxValue(120);
                     holder.shuiweiView.setWillNotDraw(false);
                     holder.shuiweiView.setBmp(tempurature);
-                    holder.shuiweiView.setB(shuiwen);
+                    holder.shuiweiView.setValue(shuiwen);
                     holder.shuiweiView.invalidate();
                 }
                 if (holder.ranyouweiView != null) {
                     holder.ranyouweiView.setMaxValue(100);
-                    holder.ranyouweiView.setB(ranyou);
+                    holder.ranyouweiView.setValue(ranyou);
                     holder.ranyouweiView.setBmp(fuelBmp);
                     holder.ranyouweiView.invalidate();
                 }

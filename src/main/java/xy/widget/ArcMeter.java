@@ -129,13 +129,13 @@ public class ArcMeter extends View {
 		this.bmp = bmp;
 	}
 
-	public float getB() {
+	public float getValue() {
 		return value;
 	}
 	/**
 	 * Only stores the value. A redraw needs invalidate() from the caller.
 	 */
-	public void setB(float value) {
+	public void setValue(float value) {
 		this.value = value;
 	}
 	public float getMaxValue() {

@@ -59,12 +59,12 @@ public class MachineJobsTest {
 		View first = grid.getChildAt(0);
 		assertEquals("[SD16-1001, 工作小时：, 380.0H, 上传时间：, " + day(0).substring(2) + " 08:30, 山东省/济南市/历下区/经十路88号]",
 				AppDriver.texts(first).toString());
-		assertEquals(86f, ((ArcMeter) first.findViewById(R.id.shuiwenView)).getB(), 0);
-		assertEquals(65f, ((ArcMeter) first.findViewById(R.id.ranyouweiView)).getB(), 0);
+		assertEquals(86f, ((ArcMeter) first.findViewById(R.id.shuiwenView)).getValue(), 0);
+		assertEquals(65f, ((ArcMeter) first.findViewById(R.id.ranyouweiView)).getValue(), 0);
 		View bare = cell(grid, 5); // shows none of the row before it
 		assertEquals("[SD16-2003, 工作小时：, 0.0H, 上传时间：, 无位置信息]", AppDriver.texts(bare).toString());
-		assertEquals(0f, ((ArcMeter) bare.findViewById(R.id.shuiwenView)).getB(), 0);
-		assertEquals(0f, ((ArcMeter) bare.findViewById(R.id.ranyouweiView)).getB(), 0);
+		assertEquals(0f, ((ArcMeter) bare.findViewById(R.id.shuiwenView)).getValue(), 0);
+		assertEquals(0f, ((ArcMeter) bare.findViewById(R.id.ranyouweiView)).getValue(), 0);
 		View tile = cell(grid, 10);
 		assertEquals("[加载更多]", AppDriver.texts(tile).toString());
 
